@@ -1,0 +1,693 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shop screen with a 9×4 item table shown 16 slots per page, a gold check, a quantity picker and
+ * an info popup.
+ */
+public class ShopScreen implements GameScreen
+{
+    private int state=0;
+    private final byte mode=0;
+    private byte cursor=0;
+    private int pageCount=3;
+    private boolean showInfo=false;
+    public boolean quantityMode=false;
+    private boolean canAfford=false;
+    public int quantity=1;
+    public int maxQuantity=1;
+    private Item [][]items=new Item[9][4];
+    int row=0;
+    int col=0;
+    public boolean bulk=false;
+
+    int centerX=Game.screenCenterX;
+    int centerY=Game.screenCenterY;
+
+    int width=176;
+    int height=208;
+
+    int originX;
+    int originY;
+
+    int rows;
+    int columns;
+
+    int slotGap;
+    int slotMargin;
+
+    private int animFrame;
+    private int fixedIconCount;
+
+    private Image []fixedIcons;
+    private byte itemIconCount;
+    private Image[] itemIcons;
+    final int inventoryCapacity;
+    Item[] inventory;
+    public int bulkMultiplier;
+    public ShopScreen()
+    {
+        inventoryCapacity=30;
+        inventory=new Item[30];
+        bulkMultiplier=2;
+
+        originX=centerX-(width>>1);
+        originY=centerY-(height>>1);
+        rows=4;
+        columns=4;
+        slotGap=6;
+        slotMargin=6;
+        fixedIconCount=2;
+        fixedIcons=new Image[fixedIconCount];
+        itemIconCount=9;
+        itemIcons= new Image[itemIconCount];
+
+    }
+    public void onEnter()
+    {
+
+    }
+    void initItems()
+    {
+        int star=0;
+        int frame=0;
+        int level=1;
+        int rank=0;
+        // This placeholder array is replaced in every iteration by getOptions for that column.
+        int [] option=new int[Game2.instance.itemManager.optionCount];
+        for(int j=0;j<Game2.instance.itemManager.optionCount;j++)
+        {
+            option[j]=-1;
+        }
+        int tempCol;
+        int tempRow =0;
+        // This fills all 9×4 slots, which covers three pages of 4×4 minus the last three rows.
+        for(byte row=0;row<9;row++)
+        {
+            tempRow = row;
+            for (byte col = 0; col < 4; col++)
+            {
+                tempCol=col;
+                // An item's part equals its column, so each column holds one part type.
+                int partIndex = tempCol;
+                option=Game2.instance.itemManager.getOptions(partIndex);
+                items[row][col]=null;
+                this.items[row][col]=Game2.instance.itemManager.newItem(tempRow, tempCol, level, partIndex, option);
+            }
+        }
+    }
+    void clearItems()
+    {
+        for(byte row=0;row<9;row++)
+        {
+            for (byte col = 0; col < 4; col++)
+            {
+                if(items[row][col]!=null)
+                {
+                    items[row][col]=null;
+                }
+            }
+        }
+    }
+    public void paint()
+    {
+        switch (state)
+        {
+            case 0:
+            {
+                drawLayout();
+                drawInfo();
+                if(quantityMode==true)
+                {
+                    drawQuantityDialog(quantity);
+                }
+                else
+                {
+                    DialogBox.draw();
+                }
+            }break;
+            default:
+            {
+
+            }
+        }
+    }
+    private void drawLayout()
+    {
+        // Everything below is drawn relative to the screen origin. The matching negative translate
+        // at the end must stay paired with this one.
+        Game.graphics.translate(originX,originY);
+        GfxUtil.setColor(0x2D353E);
+        GfxUtil.fillRect(0, 0, width, height);
+        DialogBox.drawBorder(0xD2D2D2, 0, 0, 0, width, height);
+        String text="Th\u01a1\u0323 re\u0300n";
+        // These locals hide the width and height fields. Code below that needs the screen size
+        // uses this.width and this.height.
+        int width= Game.font.stringWidth(text);
+        int height= Game.fontHeight;
+        int offsetX=3;
+        int offsetY=3;
+        int padding=3;
+        int rectX=offsetX;
+        int rectY=offsetY;
+        int rectWidth=padding*2 +width;
+        int rectHeight=padding*2 +height;
+        int textX=offsetX+padding;
+        int textY=offsetY+padding;
+        GfxUtil.setColor(0x566575);
+        GfxUtil.fillRect(rectX,rectY,rectWidth,rectHeight);
+        DialogBox.drawBorder(0xACCFAE,0x012803,rectX,rectY,rectWidth,rectHeight);
+
+        GfxUtil.setColor(0xFFFFFF);
+        Game.graphics.drawString(text,textX,textY,0);
+        GfxUtil.drawImage(fixedIcons[1],rectX+rectWidth, rectY,0);
+
+        GfxUtil.setColor(0xFAE775);
+        // The gold text starts right after the coin icon, so fixedIcons must be loaded before
+        // painting.
+        Game.graphics.drawString(":"+Game2.instance.player.gold+"Va\u0300ng",rectX+rectWidth+fixedIcons[1].getWidth(),rectY,0);
+        int groupWidth=32;
+        int groupHeight=32;
+        int groupOffsetX=rectX;
+        int groupOffsetY=textY+height;
+        int groupPadding=0;
+        int groupContentWidth=this.width-padding*2;
+        // The grid box takes the screen height minus two paddings on each side and two font lines,
+        // which leaves room for the title row and the buttons.
+        int groupContentHeight=this.height-padding*2-padding*2-Game.fontHeight*2;
+        String text2="Mua";
+        int text2Width= Game.font.stringWidth(text2);
+        int text2Height= Game.fontHeight;
+        int offsetX2=groupOffsetX;
+        // The buy button is anchored to the grid box's bottom edge, raised by the padding.
+        int offsetY2=groupOffsetY+groupContentHeight-padding;
+        int padding2=3;
+        int rectWidth2=text2Width+padding2*2;
+        int rectHeight2=text2Height+padding2*2;
+        int rectX2=offsetX2;
+        int rectY2=offsetY2;
+        int rectWidth2b=rectWidth2;
+        int rectHeight2b=rectHeight2;
+        int textX2=rectX2+padding2;
+        int textY2=rectY2+padding2;
+        GfxUtil.setColor(0x566575);
+        GfxUtil.fillRect(rectX2,rectY2,rectWidth2b,rectHeight2b);
+        DialogBox.drawBorder(0xACCFAE,0x012803,rectX2,rectY2,rectWidth2b,rectHeight2b);
+        GfxUtil.setColor(0xFFFFFF);
+        Game.graphics.drawString(text2,textX2,textY2,0);
+
+        String text3="Hu\u0309y";
+        int text3Width= Game.font.stringWidth(text3);
+        int text3Height= Game.fontHeight;
+        int padding3=3;
+        int rectWidth3=text3Width+padding3*2;
+        int rectHeight3=text3Height+padding3*2;
+        // The second button is right-aligned, one padding in from the screen's right edge.
+        int rectX3=this.width-padding-rectWidth3;
+        int rectY3=groupOffsetY+groupContentHeight-padding;
+        int rectWidth3b = rectWidth3;
+        int rectHeight3b= rectHeight3;
+        int textX3=rectX3+padding3;
+        int textY3 = rectY3+padding3;
+        GfxUtil.setColor(0x566575);
+        GfxUtil.fillRect(rectX3,rectY3,rectWidth3b,rectHeight3b);
+        DialogBox.drawBorder(0xACCFAE,0x012803,rectX3,rectY3,rectWidth3b,rectHeight3b);
+
+        GfxUtil.setColor(0xFFFFFF);
+        Game.graphics.drawString(text3,textX3,textY3,0);
+
+        String text4="*Key:c\u00e1c m\u1ee5c th\u00f4ng tin";
+        GfxUtil.setColor(0xFFFFFF);
+        Game.graphics.drawString(text4,this.width/2,groupOffsetY+groupContentHeight,Graphics.TOP | Graphics.HCENTER);
+
+        GfxUtil.setColor(0x566575);
+        GfxUtil.fillRect(groupOffsetX,groupOffsetY,groupContentWidth,groupContentHeight);
+        DialogBox.drawBorder(0xACCFAE,0x012803,groupOffsetX,groupOffsetY,groupContentWidth,groupContentHeight);
+        // the rightmost 10 pixels are kept free for the scroll bar
+        int groupGapWidth=(groupContentWidth-10)-columns*groupWidth;
+        // With width 176 and padding 3, the content width is 170. That leaves (170−10)−4·32 = 32
+        // px of gap, and 32/5 gives 6 px before each column and after the last.
+        int groupGapWidth2=groupGapWidth/(columns+1);
+        int groupGapHeight=groupContentHeight-rows*groupHeight;
+        // The vertical gap is split the same way across rows+1 spaces, so the icons sit evenly
+        // spaced inside the group box.
+        int groupGapHeight2=groupGapHeight/(rows+1);
+        int blockOffsetX=groupOffsetX+groupPadding+groupGapWidth2;
+        int blockOffsetY=groupOffsetY+groupPadding+groupGapHeight2;
+        int blockGapWidth=groupWidth+groupGapWidth2;
+        int blockGapHeight=groupHeight+groupGapHeight2;
+        // The page comes from the cursor alone. For example, cursor 21 with 4×4 slots per page
+        // gives page 1.
+        int page=cursor/(rows*columns);
+        // item grid of the current page
+        for(int rowEnd=0;rowEnd<rows;rowEnd++)
+        {
+            for(int colEnd=0;colEnd<columns;colEnd++)
+            {
+                if(rowEnd+rows*page<9)
+                {
+                    if(items[rowEnd][colEnd]!=null)
+                    {
+                        int iconIndex1=items[rowEnd+rows*page][colEnd].kind;
+                        int frame1=items[rowEnd][colEnd].frame;
+                        GfxUtil.drawRegion(itemIcons[iconIndex1], blockOffsetX+colEnd*blockGapWidth,blockOffsetY+rowEnd*blockGapHeight,groupWidth,groupHeight ,frame1*groupWidth,0,0);
+                    }
+                    else
+                    {
+                        GfxUtil.drawImage(fixedIcons[0], blockOffsetX+colEnd*blockGapWidth,blockOffsetY+rowEnd*blockGapHeight,0);
+                    }
+                }
+                else
+                {
+                    GfxUtil.drawImage(fixedIcons[0], blockOffsetX+colEnd*blockGapWidth,blockOffsetY+rowEnd*blockGapHeight,0);
+                }
+            }
+        }
+        // highlight of the selected slot
+        if(cursor!=-1)
+        {
+            // The slot is taken within the current page, so the row wraps by rows. For example,
+            // cursor 21 gives column 1 and row 5%4=1. The 38 px frame starts 4 px up and left of
+            // the 32 px icon so it surrounds it.
+            int rectX5 = blockOffsetX+(cursor%columns)*blockGapWidth-4;
+            int rectY5 = blockOffsetY+(cursor/columns%rows)*(blockGapHeight)-4;
+            int rectWidth5=38;
+            int rectHeight5=38;
+            DialogBox.drawBorder(65535-11,65535-11,rectX5,rectY5,rectWidth5,rectHeight5);
+        }
+        // The bar sits 13 px in from the right edge and is 10 px wide, so it lies inside the 10 px
+        // kept free and stays 3 px off the border.
+        int scrollBarOffsetX=groupOffsetX+groupContentWidth-13;
+        int scrollBarOffsetY=groupOffsetY+padding;
+        int scrollBarWidth=10;
+        int scrollBarHeight=groupContentHeight-padding*2;
+        int scrollBarCurrentProgress=page;
+        // The bar receives the page index and the page count, not slot numbers.
+        int scrollBarProgressMax=pageCount;
+        Game.drawScrollBar(Game.graphics,scrollBarOffsetX,scrollBarOffsetY,scrollBarWidth,scrollBarHeight,scrollBarCurrentProgress,scrollBarProgressMax);
+        Game.graphics.translate(-originX,-originY);
+    }
+    private void drawInfo()
+    {
+        if(showInfo==false)
+        {
+            return;
+        }
+        // The popup fits eight characters plus 5 px margins, and its height grows with the number
+        // of tooltip lines.
+        int infoWidth=8*Game.charWidth +(5+5);
+        int infoHeight=Game.fontHeight*Game2.instance.itemManager.tooltipLines.length +(5+5);
+        int infoX=centerX-infoWidth/2;
+        int infoY=centerY-infoHeight/2;
+        GfxUtil.drawPanel(Game2.instance.panelImages[0], infoX,infoY,infoWidth, infoHeight);
+        DialogBox.drawBorder(0x498F8E,0x071715, infoX,infoY,infoWidth, infoHeight);
+        // When the cursor lies outside the table, a fixed message replaces the tooltip lines.
+        if(row<items.length&&col<items[0].length)
+        {
+            for(int i=0;i<Game2.instance.itemManager.tooltipLines.length;i++)
+            {
+                GfxUtil.setColor(Game2.instance.itemManager.tooltipColors[i]);
+                Game.graphics.drawString(Game2.instance.itemManager.tooltipLines[i], infoX+5,infoY+5+i*Game.fontHeight,0);
+            }
+        }
+        else
+        {
+            GfxUtil.setColor(0xFFFFFF);
+            Game.graphics.drawString("Kh\u00f4ng c\u00f3 th\u00f4ng tin", infoX+5,infoY+5,0);
+        }
+    }
+    private void drawQuantityDialog(int value)
+    {
+        String []text={"S\u1ed1 l\u01b0\u1ee3ng",""+value};
+        int width=Game.font.stringWidth(text[0]);//content width
+        int height=Game.fontHeight;//content height
+        int height2=height+0;
+        int x=centerX;
+        int y=centerY-height2;
+        // The panel is sized from the label width only, plus 5 px margins on each side.
+        int infoWidth=width+(5+5);
+        int infoHeight=height*text.length +(5+5);
+        int infoX=centerX-infoWidth/2;
+        int infoY=centerY-infoHeight/2;
+        GfxUtil.drawPanel(Game2.instance.panelImages[0], infoX,infoY,infoWidth, infoHeight);
+        DialogBox.drawBorder(0x498F8E,0x071715, infoX,infoY,infoWidth, infoHeight);
+
+        GfxUtil.setColor(0xFFFFFF);
+        for(int i=0;i<text.length;i++)
+        {
+            Game.graphics.drawString(text[i], x,y+i*height, Graphics.TOP | Graphics.HCENTER);
+        }
+        // arrows around the value move back and forth over three frames
+        animFrame++;
+        // animFrame stays in 0..2. The arrows shift outward by that many pixels, which makes them
+        // pulse.
+        animFrame=animFrame%3;
+        // The left arrow is right-anchored at 5 px plus the animation offset beyond half the value
+        // width. The right arrow mirrors it.
+        int centerIntX=centerX-Game.font.stringWidth(text[1])/2-animFrame-5;
+        int centerIntX2=centerX+Game.font.stringWidth(text[1])/2+animFrame+5;
+        GfxUtil.setColor(0xFFFF);
+        Game.graphics.drawString("<", centerIntX, y+height,Graphics.TOP | Graphics.RIGHT);
+        Game.graphics.drawString(">", centerIntX2, y+height,0);
+
+    }
+
+    public void open()
+    {
+        // This is set to true here and to false in close(), which keeps the world paused while the
+        // shop is shown.
+        Game.world.menuOpen=true;
+        state=0;
+        cursor=0;
+        showInfo=false;
+        canAfford=false;
+        row=0;
+        col=0;
+        // Images are loaded before initItems because painting needs both the icon and the item
+        // tables.
+        loadFixedImages();
+        loadItemImages();
+        initItems();
+        // The tooltip is filled for slot 0 so the info popup matches the cursor reset above.
+        Game2.instance.itemManager.fillTooltip(items[0][0]);
+    }
+
+    private void loadFixedImages()
+    {
+        this.fixedIcons[0]=GfxUtil.loadImage("popuMenu_1");
+        this.fixedIcons[1]=GfxUtil.loadImage("popuMenu_17");
+    }
+
+    private void releaseFixedImages()
+    {
+        for(int i=0;i<fixedIconCount;i++)
+        {
+            if(fixedIcons[i]!=null)
+            {
+                fixedIcons[i]=null;
+            }
+        }
+        // References are dropped first so the shared release can reclaim these images.
+        GfxUtil.releaseImages();
+    }
+
+    private void loadItemImages()
+    {
+        for(int i=0;i<itemIconCount;i++)
+        {
+            // Only empty slots are loaded, so an icon still held from an earlier open is reused.
+            if(itemIcons[i]==null)
+            {
+                itemIcons[i]=GfxUtil.loadImage("ItemImg_"+i);
+            }
+        }
+    }
+    private void releaseItemImages()
+    {
+        for(int i=0;i<itemIconCount;i++)
+        {
+            if(itemIcons[i]!=null)
+            {
+                itemIcons[i]=null;
+            }
+        }
+        // The collector runs after the icon references are cleared so their memory can be freed.
+        System.gc();
+    }
+    public void keyPressed(final int keyCode)
+    {
+        if (Game.keyConsumed)
+        {
+            return;
+        }
+
+        switch (state)
+        {
+            case 0:
+            {
+                // The info toggle runs before the mode dispatch, so '*' works both in the picker
+                // and in navigation.
+                handleInfoKey(keyCode);
+                if(quantityMode==true)
+                {
+                    handleQuantityKey(keyCode);
+                }
+                else
+                {
+                    handleNavKey(keyCode);
+                }
+            }
+            break;
+        }
+        // Any nonzero key is marked as consumed, so later handlers in the same frame ignore it.
+        if ((keyCode != 0) && !Game.keyConsumed)
+        {
+            Game.keyConsumed = true;
+        }
+    }
+    private void handleInfoKey(int keyCode)
+    {
+        switch(keyCode)
+        {
+            // 42 is the MIDP key code for '*'.
+            case 42:showInfo=!showInfo;break;
+            default:
+        }
+    }
+    public void handleNavKey(int keyCode)
+    {
+        // This guard repeats the caller's check, so the method is a no-op whenever it is called
+        // directly while the picker is open.
+        if(quantityMode==true)
+        {
+            return;
+        }
+        switch ((keyCode))
+        {
+            case -7:
+            case 35:
+            {
+                // The active menu is reset before closing, so control returns to menu 0.
+                Game2.instance.activeMenu=0;
+                bulk=false;
+                close();
+
+            }
+            break;
+            case -6:
+            case -5:
+            case 53:
+            {
+                // Slots past the table, on the unfilled part of the last page, cannot be bought.
+                if(row>=items.length||col>=items[0].length)
+                {
+                    break;
+                }
+                canAfford=canAffordSelected();
+                if(canAfford==true)
+                {
+                    quantity=1;
+                    quantityMode=true;
+                    // The picker always starts at 1, and its upper wrap point is fixed here from
+                    // the gold held when it opens.
+                    maxQuantity=maxAffordable(items[row][col]);
+                }
+                else
+                {
+                    DialogBox.mode=8;
+                    DialogBox.message="Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n";
+                    quantityMode=false;
+                }
+            }
+            break;
+                case -4:
+                case 54:
+                {
+                    // The last reachable slot is rows·columns·pageCount−1, which is 4·4·3−1 = 47
+                    // here.
+                    if(cursor<rows*columns*pageCount-1)
+                    {
+                        cursor++;
+                        // The row can reach 11 while items has only 9 rows. That is why every
+                        // tooltip refresh below is guarded by the bounds check.
+                        row=cursor/columns;
+                        col=cursor%columns;
+                        if(row<items.length&&col<items[0].length)
+                        {
+                            Game2.instance.itemManager.fillTooltip(items[row][col]);
+                        }
+                    }
+                }
+                break;
+            case -3:
+            case 52:
+            {
+                if(0<cursor)
+                {
+                    cursor--;
+                    row=cursor/columns;
+                    col=cursor%columns;
+                    if(row<items.length&&col<items[0].length)
+                    {
+                        Game2.instance.itemManager.fillTooltip(items[row][col]);
+                    }
+                }
+            }
+            break;
+            case -2:
+            case 56:
+            {
+                // Moving down needs a whole row below. With 48 slots, this works only from cursor
+                // 43 or lower.
+                if(cursor<rows*columns*pageCount-columns)
+                {
+                    cursor+=columns;
+                    row=cursor/columns;
+                    col=cursor%columns;
+                    if(row<items.length&&col<items[0].length)
+                    {
+                        Game2.instance.itemManager.fillTooltip(items[row][col]);
+                    }
+                }
+            }
+            break;
+            case -1:
+            case 50:
+            {
+                // Moving up is refused only in the first row (cursor 0..3).
+                if(columns - 1<cursor)
+                {
+                    cursor-=columns;
+                    row=cursor/columns;
+                    col=cursor%columns;
+                    if(row<items.length&&col<items[0].length)
+                    {
+                        Game2.instance.itemManager.fillTooltip(items[row][col]);
+                    }
+                }
+            }
+            break;
+        }
+    }
+    public boolean canAffordSelected()
+    {
+        if(bulk==true)
+        {
+            // In bulk mode the price is multiplied by bulkMultiplier (2) before it is compared
+            // with the gold held.
+            if(Game2.instance.player.gold >= Game2.instance.itemManager.getPrice(items[row][col])*bulkMultiplier)
+            {
+                return true;
+            }
+        }
+        else
+        {
+            if(Game2.instance.player.gold >= Game2.instance.itemManager.getPrice(items[row][col]))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+    private int maxAffordable(Item lb)
+    {
+        int item;
+        // This is integer division, so any remainder of gold is dropped. For example, 250 gold at
+        // price 60 gives 4, capped at stackLimit.
+        item=Game2.instance.player.gold/(Game2.instance.itemManager.getPrice(lb));
+        if(item>=Game2.instance.itemManager.stackLimit)
+        {
+            item=(int)Game2.instance.itemManager.stackLimit;
+        }
+        return item;
+    }
+    public void handleQuantityKey(int keyCode)
+    {
+        switch ((keyCode))
+        {
+            case -7:
+            case 35:
+            {
+                quantityMode=false;
+
+            }
+            break;
+            case -6:
+            case -5:
+            case 53:
+            {
+                // Each unit is processed separately, and in bulk mode every unit is skipped.
+                for(int i=0;i<quantity;i++)
+                {
+                    if(bulk==true)
+                    {
+                        continue;
+                    }
+                    else
+                    {
+                        if((Game2.instance.itemManager.canAddItem(items[row][col]))==false)
+                        {
+                            Item item2=new Item();
+                            Item item=Game2.instance.itemManager.newItem(items[row][col].kind, items[row][col].frame, items[row][col].level,items[row][col].part,items[row][col].options);
+                            Game2.instance.itemManager.addToInventory(item);
+                            Game2.instance.player.addGold(-Game2.instance.itemManager.getPrice(item));
+                            item=null;
+                            DialogBox.mode =8;
+                            DialogBox.message="Giao d\u1ecbch th\u00e0nh c\u00f4ng";
+                        }
+                        else
+                        {
+                            Game2.alertCode=8;
+                        }
+                    }
+                }
+                // The picker closes after confirmation whatever the outcome of each unit.
+                quantityMode=false;
+            }
+            break;
+            case -4:
+            case -1:
+            case 50:
+            case 54:
+            {
+                // The quantity cycles through 1..maxQuantity. Stepping past the top returns to 1.
+                quantity++;
+                if (quantity > maxQuantity)
+                {
+                    quantity = 1;
+                }
+            }
+            break;
+            case -3:
+            case -2:
+            case 52:
+            case 56:
+            {
+                quantity--;
+                if (quantity < 1)
+                {
+                    // Stepping below 1 wraps to the maximum, so the value never leaves
+                    // 1..maxQuantity.
+                    quantity = maxQuantity;
+                }
+            }
+            break;
+        }
+    }
+    public void keyReleased(final int keyCode)
+    {
+
+    }
+    public void onTick(final int dt)
+    {
+
+    }
+    public void close()
+    {
+        Game.world.menuOpen=false;
+        releaseFixedImages();
+        releaseItemImages();
+        // The table is emptied last and is rebuilt on the next open().
+        clearItems();
+    }
+}
