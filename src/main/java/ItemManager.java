@@ -1370,14 +1370,14 @@ public class ItemManager
 			}
 			case 10:
 			{
-				DialogBox.state = (byte)8;
-				DialogBox.text = "不可用";
+				DialogBox.timer = (byte)8;
+				DialogBox.message = "不可用";
 				break;
 			}
 			case 11:
 			{
-				DialogBox.state = (byte)8;
-				DialogBox.text = "不可用";
+				DialogBox.timer = (byte)8;
+				DialogBox.message = "不可用";
 			}
 			}
 		// Runs after every use, even when the slot was empty, so the weapon colour always follows

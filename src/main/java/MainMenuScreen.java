@@ -57,13 +57,13 @@ public class MainMenuScreen implements GameScreen
 		};
 	}
 
-	public void loadImages() 
+	public void open() 
 	{
 		Game.game2.imagesLoaded = true;
 		DialogBox.reset();
 		if (Game2.instance != null && Game2.instance.menu != null) 
 		{
-			Game2.instance.menu.unload();
+			Game2.instance.menu.close();
 			if (Game2.instance.dialog != null) 
 			{
 				Game2.instance.dialog.prepare();
@@ -84,10 +84,10 @@ public class MainMenuScreen implements GameScreen
 		Game.game2.view.showNew();
 	}
 
-	public void handleKey(int keyCode) 
+	public void keyPressed(int keyCode) 
 	{
 		// While the quitting flag is set, no key reaches any state handler.
-		if (Game.quitting) 
+		if (Game.keyLatched) 
 		{
 			return;
 		} 
@@ -105,7 +105,7 @@ public class MainMenuScreen implements GameScreen
 				break;
 				
 			case 1:
-				if (Game.game2.hasInput(4, 0)) 
+				if (Game.game2.wasPressed(4, 0)) 
 				{
 					handleMenuKey(keyCode);
 				}
@@ -133,9 +133,9 @@ public class MainMenuScreen implements GameScreen
 			}
 			// Any nonzero key sets the quitting flag after it is dispatched, so every later call
 			// returns at the top until something else clears the flag.
-			if (keyCode != 0 && !Game.quitting) 
+			if (keyCode != 0 && !Game.keyLatched) 
 			{
-				Game.quitting = true;
+				Game.keyLatched = true;
 			}
 		}
 	}
@@ -519,7 +519,7 @@ public class MainMenuScreen implements GameScreen
 		Game.graphics.translate(-x, -y);
 	}
 
-	public void drawScreen() 
+	public void paint() 
 	{
 		switch (this.screenState) 
 		{
@@ -547,7 +547,7 @@ public class MainMenuScreen implements GameScreen
 				}
 				Game.game2.drawCursor(Game.graphics);
 			} 
-			else if (!Game.game2.hasInput(4, 0)) 
+			else if (!Game.game2.wasPressed(4, 0)) 
 			{
 				Game.game2.drawCursor(Game.graphics);
 			}
@@ -570,13 +570,13 @@ public class MainMenuScreen implements GameScreen
 
 			Game.graphics.setColor(0);
 			Game.graphics.fillRect(this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight);
-			DialogBox.drawDialog(4820878, 464661, this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight);
+			DialogBox.drawBox(4820878, 464661, this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight);
 			
 			int blink = Game.tick % 20;
 			int centerX = Game.centerX;
 			int baseY = (this.dialogY + 5);
 			int lineSpacing = Game.lineHeight + 3;
-			DialogBox.drawDialogText(5592405, 16776960, prompt[0], centerX, baseY + (0 * lineSpacing), 17);
+			DialogBox.drawText(5592405, 16776960, prompt[0], centerX, baseY + (0 * lineSpacing), 17);
 			for (int i = 1; i < prompt.length; i++) 
 			{
 				int textColor;
@@ -594,7 +594,7 @@ public class MainMenuScreen implements GameScreen
 					textColor = 13027014;
 					bgColor = 13027014;
 				}
-				DialogBox.drawDialogText(textColor, bgColor, prompt[i], centerX, baseY + (i * lineSpacing), 17);
+				DialogBox.drawText(textColor, bgColor, prompt[i], centerX, baseY + (i * lineSpacing), 17);
 			}
 
 			if (Game.game2.inputReady) 
@@ -648,7 +648,7 @@ public class MainMenuScreen implements GameScreen
 			int optionTotalHeight = Game.lineHeight * options.length / 2;
 
 			centerX = Game.centerX;
-			baseY = Game.midY - optionTotalHeight;
+			baseY = Game.centerY - optionTotalHeight;
 			int spacing = 5;
 
 			int panelLeft = 20;
@@ -660,8 +660,8 @@ public class MainMenuScreen implements GameScreen
 			GfxUtil.drawTiled(this.translucentImages[0], panelLeft - 5, panelTop - 5, panelWidth + 10, panelHeight);
 			drawPanel(panelLeft - 9, panelTop - 5, 9, panelHeight);
 			drawPanel(panelRight + 9, panelTop - 5, 9, panelHeight);
-			DialogBox.drawDialogText(5592405, 6710886, options[0][0], centerX + 1, baseY + (0 * (Game.lineHeight + spacing)) + 1, 17);
-			DialogBox.drawDialogText(5592405, 255, options[0][0], centerX, baseY + (0 * (Game.lineHeight + spacing)), 17);
+			DialogBox.drawText(5592405, 6710886, options[0][0], centerX + 1, baseY + (0 * (Game.lineHeight + spacing)) + 1, 17);
+			DialogBox.drawText(5592405, 255, options[0][0], centerX, baseY + (0 * (Game.lineHeight + spacing)), 17);
 			int pulse = Game.tick % 10;
 			for (int i = 1; i < optionCount; i++) 
 			{
@@ -679,8 +679,8 @@ public class MainMenuScreen implements GameScreen
 				}
 				// Each option is drawn twice: a shadow offset by one pixel first, then the
 				// coloured text on top.
-				DialogBox.drawDialogText(0, 6710886, options[Game.game2.selectedIndex][i], centerX + 1, baseY + (i * (Game.lineHeight + spacing)) + 1, 17);
-				DialogBox.drawDialogText(textColor, bgColor, options[Game.game2.selectedIndex][i], centerX, baseY + (i * (Game.lineHeight + spacing)), 17);
+				DialogBox.drawText(0, 6710886, options[Game.game2.selectedIndex][i], centerX + 1, baseY + (i * (Game.lineHeight + spacing)) + 1, 17);
+				DialogBox.drawText(textColor, bgColor, options[Game.game2.selectedIndex][i], centerX, baseY + (i * (Game.lineHeight + spacing)), 17);
 			}
 			Game.drawText("Trở lại", 65280, 1);
 			break;
@@ -747,7 +747,7 @@ public class MainMenuScreen implements GameScreen
 		Game.game2.flush();
 	}
 
-	public void unloadImages() 
+	public void close() 
 	{
 		for (int i = 0; i < this.menuImages.length; i++) 
 		{
@@ -816,8 +816,9 @@ public class MainMenuScreen implements GameScreen
 		g.fillRect((x - halfWidth) + 3, y, width - 6, height);
 	}
 
-	// Paragraphs are separated by '$'; each line is wrapped to fit between x and maxWidth.
-	public void drawWrappedText(Graphics g, int color, String text, int x, int y, int maxWidth, int anchor) 
+	// Paragraphs are separated by '$'; each line is wrapped to fit between x and maxWidth. Returns
+	// the y below the last line drawn, so Game.wrapLines counts lines by this same rule.
+	public int drawWrappedText(Graphics g, int color, String text, int x, int y, int maxWidth, int anchor) 
 	{
 		int textX = x;
 		int textY = y;
@@ -865,13 +866,14 @@ public class MainMenuScreen implements GameScreen
 			// position ends the text after the first, empty line.
 			if (pos > 0) 
 			{
-				drawWrappedText(g, color, remaining, textX, textY, maxWidth, anchor);
+				return drawWrappedText(g, color, remaining, textX, textY, maxWidth, anchor);
 			}
 		} 
 		catch (Exception exception) 
 		{
 			exception.printStackTrace();
 		}
+		return textY;
 	}
 
 	/**

@@ -21,8 +21,8 @@ public class ShopScreen implements GameScreen
     int col=0;
     public boolean bulk=false;
 
-    int centerX=Game.screenCenterX;
-    int centerY=Game.screenCenterY;
+    int centerX=Game.centerX;
+    int centerY=Game.centerY;
 
     int width=176;
     int height=208;
@@ -74,8 +74,8 @@ public class ShopScreen implements GameScreen
         int level=1;
         int rank=0;
         // This placeholder array is replaced in every iteration by getOptions for that column.
-        int [] option=new int[Game2.instance.itemManager.optionCount];
-        for(int j=0;j<Game2.instance.itemManager.optionCount;j++)
+        int [] option=new int[Game2.instance.itemManager.attributeCount];
+        for(int j=0;j<Game2.instance.itemManager.attributeCount;j++)
         {
             option[j]=-1;
         }
@@ -90,7 +90,7 @@ public class ShopScreen implements GameScreen
                 tempCol=col;
                 // An item's part equals its column, so each column holds one part type.
                 int partIndex = tempCol;
-                option=Game2.instance.itemManager.getOptions(partIndex);
+                option=Game2.instance.itemManager.rollBonusIndices(partIndex);
                 items[row][col]=null;
                 this.items[row][col]=Game2.instance.itemManager.newItem(tempRow, tempCol, level, partIndex, option);
             }
@@ -123,7 +123,7 @@ public class ShopScreen implements GameScreen
                 }
                 else
                 {
-                    DialogBox.draw();
+                    DialogBox.update();
                 }
             }break;
             default:
@@ -139,12 +139,12 @@ public class ShopScreen implements GameScreen
         Game.graphics.translate(originX,originY);
         GfxUtil.setColor(0x2D353E);
         GfxUtil.fillRect(0, 0, width, height);
-        DialogBox.drawBorder(0xD2D2D2, 0, 0, 0, width, height);
+        DialogBox.drawBox(0xD2D2D2, 0, 0, 0, width, height);
         String text="Th\u01a1\u0323 re\u0300n";
         // These locals hide the width and height fields. Code below that needs the screen size
         // uses this.width and this.height.
         int width= Game.font.stringWidth(text);
-        int height= Game.fontHeight;
+        int height= Game.lineHeight;
         int offsetX=3;
         int offsetY=3;
         int padding=3;
@@ -156,7 +156,7 @@ public class ShopScreen implements GameScreen
         int textY=offsetY+padding;
         GfxUtil.setColor(0x566575);
         GfxUtil.fillRect(rectX,rectY,rectWidth,rectHeight);
-        DialogBox.drawBorder(0xACCFAE,0x012803,rectX,rectY,rectWidth,rectHeight);
+        DialogBox.drawBox(0xACCFAE,0x012803,rectX,rectY,rectWidth,rectHeight);
 
         GfxUtil.setColor(0xFFFFFF);
         Game.graphics.drawString(text,textX,textY,0);
@@ -165,7 +165,7 @@ public class ShopScreen implements GameScreen
         GfxUtil.setColor(0xFAE775);
         // The gold text starts right after the coin icon, so fixedIcons must be loaded before
         // painting.
-        Game.graphics.drawString(":"+Game2.instance.player.gold+"Va\u0300ng",rectX+rectWidth+fixedIcons[1].getWidth(),rectY,0);
+        Game.graphics.drawString(":"+Game2.instance.hero.gold+"Va\u0300ng",rectX+rectWidth+fixedIcons[1].getWidth(),rectY,0);
         int groupWidth=32;
         int groupHeight=32;
         int groupOffsetX=rectX;
@@ -174,10 +174,10 @@ public class ShopScreen implements GameScreen
         int groupContentWidth=this.width-padding*2;
         // The grid box takes the screen height minus two paddings on each side and two font lines,
         // which leaves room for the title row and the buttons.
-        int groupContentHeight=this.height-padding*2-padding*2-Game.fontHeight*2;
+        int groupContentHeight=this.height-padding*2-padding*2-Game.lineHeight*2;
         String text2="Mua";
         int text2Width= Game.font.stringWidth(text2);
-        int text2Height= Game.fontHeight;
+        int text2Height= Game.lineHeight;
         int offsetX2=groupOffsetX;
         // The buy button is anchored to the grid box's bottom edge, raised by the padding.
         int offsetY2=groupOffsetY+groupContentHeight-padding;
@@ -192,13 +192,13 @@ public class ShopScreen implements GameScreen
         int textY2=rectY2+padding2;
         GfxUtil.setColor(0x566575);
         GfxUtil.fillRect(rectX2,rectY2,rectWidth2b,rectHeight2b);
-        DialogBox.drawBorder(0xACCFAE,0x012803,rectX2,rectY2,rectWidth2b,rectHeight2b);
+        DialogBox.drawBox(0xACCFAE,0x012803,rectX2,rectY2,rectWidth2b,rectHeight2b);
         GfxUtil.setColor(0xFFFFFF);
         Game.graphics.drawString(text2,textX2,textY2,0);
 
         String text3="Hu\u0309y";
         int text3Width= Game.font.stringWidth(text3);
-        int text3Height= Game.fontHeight;
+        int text3Height= Game.lineHeight;
         int padding3=3;
         int rectWidth3=text3Width+padding3*2;
         int rectHeight3=text3Height+padding3*2;
@@ -211,7 +211,7 @@ public class ShopScreen implements GameScreen
         int textY3 = rectY3+padding3;
         GfxUtil.setColor(0x566575);
         GfxUtil.fillRect(rectX3,rectY3,rectWidth3b,rectHeight3b);
-        DialogBox.drawBorder(0xACCFAE,0x012803,rectX3,rectY3,rectWidth3b,rectHeight3b);
+        DialogBox.drawBox(0xACCFAE,0x012803,rectX3,rectY3,rectWidth3b,rectHeight3b);
 
         GfxUtil.setColor(0xFFFFFF);
         Game.graphics.drawString(text3,textX3,textY3,0);
@@ -222,7 +222,7 @@ public class ShopScreen implements GameScreen
 
         GfxUtil.setColor(0x566575);
         GfxUtil.fillRect(groupOffsetX,groupOffsetY,groupContentWidth,groupContentHeight);
-        DialogBox.drawBorder(0xACCFAE,0x012803,groupOffsetX,groupOffsetY,groupContentWidth,groupContentHeight);
+        DialogBox.drawBox(0xACCFAE,0x012803,groupOffsetX,groupOffsetY,groupContentWidth,groupContentHeight);
         // the rightmost 10 pixels are kept free for the scroll bar
         int groupGapWidth=(groupContentWidth-10)-columns*groupWidth;
         // With width 176 and padding 3, the content width is 170. That leaves (170−10)−4·32 = 32
@@ -248,8 +248,8 @@ public class ShopScreen implements GameScreen
                 {
                     if(items[rowEnd][colEnd]!=null)
                     {
-                        int iconIndex1=items[rowEnd+rows*page][colEnd].kind;
-                        int frame1=items[rowEnd][colEnd].frame;
+                        int iconIndex1=items[rowEnd+rows*page][colEnd].category;
+                        int frame1=items[rowEnd][colEnd].index;
                         GfxUtil.drawRegion(itemIcons[iconIndex1], blockOffsetX+colEnd*blockGapWidth,blockOffsetY+rowEnd*blockGapHeight,groupWidth,groupHeight ,frame1*groupWidth,0,0);
                     }
                     else
@@ -273,7 +273,7 @@ public class ShopScreen implements GameScreen
             int rectY5 = blockOffsetY+(cursor/columns%rows)*(blockGapHeight)-4;
             int rectWidth5=38;
             int rectHeight5=38;
-            DialogBox.drawBorder(65535-11,65535-11,rectX5,rectY5,rectWidth5,rectHeight5);
+            DialogBox.drawBox(65535-11,65535-11,rectX5,rectY5,rectWidth5,rectHeight5);
         }
         // The bar sits 13 px in from the right edge and is 10 px wide, so it lies inside the 10 px
         // kept free and stays 3 px off the border.
@@ -296,18 +296,18 @@ public class ShopScreen implements GameScreen
         // The popup fits eight characters plus 5 px margins, and its height grows with the number
         // of tooltip lines.
         int infoWidth=8*Game.charWidth +(5+5);
-        int infoHeight=Game.fontHeight*Game2.instance.itemManager.tooltipLines.length +(5+5);
+        int infoHeight=Game.lineHeight*Game2.instance.itemManager.tooltipLines.length +(5+5);
         int infoX=centerX-infoWidth/2;
         int infoY=centerY-infoHeight/2;
-        GfxUtil.drawPanel(Game2.instance.panelImages[0], infoX,infoY,infoWidth, infoHeight);
-        DialogBox.drawBorder(0x498F8E,0x071715, infoX,infoY,infoWidth, infoHeight);
+        GfxUtil.drawTiled(Game2.instance.panelImages[0], infoX,infoY,infoWidth, infoHeight);
+        DialogBox.drawBox(0x498F8E,0x071715, infoX,infoY,infoWidth, infoHeight);
         // When the cursor lies outside the table, a fixed message replaces the tooltip lines.
         if(row<items.length&&col<items[0].length)
         {
             for(int i=0;i<Game2.instance.itemManager.tooltipLines.length;i++)
             {
                 GfxUtil.setColor(Game2.instance.itemManager.tooltipColors[i]);
-                Game.graphics.drawString(Game2.instance.itemManager.tooltipLines[i], infoX+5,infoY+5+i*Game.fontHeight,0);
+                Game.graphics.drawString(Game2.instance.itemManager.tooltipLines[i], infoX+5,infoY+5+i*Game.lineHeight,0);
             }
         }
         else
@@ -320,7 +320,7 @@ public class ShopScreen implements GameScreen
     {
         String []text={"S\u1ed1 l\u01b0\u1ee3ng",""+value};
         int width=Game.font.stringWidth(text[0]);//content width
-        int height=Game.fontHeight;//content height
+        int height=Game.lineHeight;//content height
         int height2=height+0;
         int x=centerX;
         int y=centerY-height2;
@@ -329,8 +329,8 @@ public class ShopScreen implements GameScreen
         int infoHeight=height*text.length +(5+5);
         int infoX=centerX-infoWidth/2;
         int infoY=centerY-infoHeight/2;
-        GfxUtil.drawPanel(Game2.instance.panelImages[0], infoX,infoY,infoWidth, infoHeight);
-        DialogBox.drawBorder(0x498F8E,0x071715, infoX,infoY,infoWidth, infoHeight);
+        GfxUtil.drawTiled(Game2.instance.panelImages[0], infoX,infoY,infoWidth, infoHeight);
+        DialogBox.drawBox(0x498F8E,0x071715, infoX,infoY,infoWidth, infoHeight);
 
         GfxUtil.setColor(0xFFFFFF);
         for(int i=0;i<text.length;i++)
@@ -356,7 +356,7 @@ public class ShopScreen implements GameScreen
     {
         // This is set to true here and to false in close(), which keeps the world paused while the
         // shop is shown.
-        Game.world.menuOpen=true;
+        Game.game2.modal=true;
         state=0;
         cursor=0;
         showInfo=false;
@@ -388,7 +388,7 @@ public class ShopScreen implements GameScreen
             }
         }
         // References are dropped first so the shared release can reclaim these images.
-        GfxUtil.releaseImages();
+        GfxUtil.clearCache();
     }
 
     private void loadItemImages()
@@ -416,7 +416,7 @@ public class ShopScreen implements GameScreen
     }
     public void keyPressed(final int keyCode)
     {
-        if (Game.keyConsumed)
+        if (Game.keyLatched)
         {
             return;
         }
@@ -440,9 +440,9 @@ public class ShopScreen implements GameScreen
             break;
         }
         // Any nonzero key is marked as consumed, so later handlers in the same frame ignore it.
-        if ((keyCode != 0) && !Game.keyConsumed)
+        if ((keyCode != 0) && !Game.keyLatched)
         {
-            Game.keyConsumed = true;
+            Game.keyLatched = true;
         }
     }
     private void handleInfoKey(int keyCode)
@@ -494,7 +494,7 @@ public class ShopScreen implements GameScreen
                 }
                 else
                 {
-                    DialogBox.mode=8;
+                    DialogBox.timer=8;
                     DialogBox.message="Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n";
                     quantityMode=false;
                 }
@@ -575,14 +575,14 @@ public class ShopScreen implements GameScreen
         {
             // In bulk mode the price is multiplied by bulkMultiplier (2) before it is compared
             // with the gold held.
-            if(Game2.instance.player.gold >= Game2.instance.itemManager.getPrice(items[row][col])*bulkMultiplier)
+            if(Game2.instance.hero.gold >= Game2.instance.itemManager.getPrice(items[row][col])*bulkMultiplier)
             {
                 return true;
             }
         }
         else
         {
-            if(Game2.instance.player.gold >= Game2.instance.itemManager.getPrice(items[row][col]))
+            if(Game2.instance.hero.gold >= Game2.instance.itemManager.getPrice(items[row][col]))
             {
                 return true;
             }
@@ -594,7 +594,7 @@ public class ShopScreen implements GameScreen
         int item;
         // This is integer division, so any remainder of gold is dropped. For example, 250 gold at
         // price 60 gives 4, capped at stackLimit.
-        item=Game2.instance.player.gold/(Game2.instance.itemManager.getPrice(lb));
+        item=Game2.instance.hero.gold/(Game2.instance.itemManager.getPrice(lb));
         if(item>=Game2.instance.itemManager.stackLimit)
         {
             item=(int)Game2.instance.itemManager.stackLimit;
@@ -628,16 +628,16 @@ public class ShopScreen implements GameScreen
                         if((Game2.instance.itemManager.canAddItem(items[row][col]))==false)
                         {
                             Item item2=new Item();
-                            Item item=Game2.instance.itemManager.newItem(items[row][col].kind, items[row][col].frame, items[row][col].level,items[row][col].part,items[row][col].options);
+                            Item item=Game2.instance.itemManager.newItem(items[row][col].category, items[row][col].index, items[row][col].amount,items[row][col].rarity,items[row][col].bonusIndices);
                             Game2.instance.itemManager.addToInventory(item);
-                            Game2.instance.player.addGold(-Game2.instance.itemManager.getPrice(item));
+                            Game2.instance.hero.addGold(-Game2.instance.itemManager.getPrice(item));
                             item=null;
-                            DialogBox.mode =8;
+                            DialogBox.timer =8;
                             DialogBox.message="Giao d\u1ecbch th\u00e0nh c\u00f4ng";
                         }
                         else
                         {
-                            Game2.alertCode=8;
+                            Game2.messageState=8;
                         }
                     }
                 }
@@ -684,7 +684,7 @@ public class ShopScreen implements GameScreen
     }
     public void close()
     {
-        Game.world.menuOpen=false;
+        Game.game2.modal=false;
         releaseFixedImages();
         releaseItemImages();
         // The table is emptied last and is rebuilt on the next open().

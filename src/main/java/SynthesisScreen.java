@@ -38,7 +38,7 @@ public class SynthesisScreen
 
   /**
    * Rebuilds the three batches for the selected row and column. Slot 0 is the result item. Slots 1
-   * and 2 are derived from it through createEnchantedItem with levels 1 and 2, and are used as the
+   * and 2 are derived from it through createRecipeMaterial with levels 1 and 2, and are used as the
    * two ingredients. This overwrites any previous recipe, and the bonus roll is random, so calling
    * it again gives a different result.
    */
@@ -47,26 +47,26 @@ public class SynthesisScreen
     int bonusCount = 0;
     int enchantCount = 1;
 
-    int[] previousAttrs = new int[GameWorld.instance.items.attributeCount];
-    for (int i = 0; i < GameWorld.instance.items.attributeCount; i++) {
+    int[] previousAttrs = new int[Game2.instance.itemManager.attributeCount];
+    for (int i = 0; i < Game2.instance.itemManager.attributeCount; i++) {
       previousAttrs[i] = -1;
     }
     int baseRarity = 1;
     // The roll is 0 to 99. Below 70 gives 2 bonus attributes, 70 to 94 gives 3, and 95 to 99 gives
     // 4. That is a 70/25/5 split, the same percentages shown by drawRatio.
-    int roll = GfxUtil.randomInt(100);
+    int roll = GfxUtil.random(100);
     if (roll < 70) bonusCount = 2;
     else if (roll < 95) bonusCount = 3;
     else if (roll < 100) bonusCount = 4;
-    int[] rolledAttrs = GameWorld.instance.items.rollBonusIndices(bonusCount);
+    int[] rolledAttrs = Game2.instance.itemManager.rollBonusIndices(bonusCount);
 
     this.batches[0] = null;
     // The result is always created with base rarity 1. Its tooltip must be filled before paint,
     // because drawResultName and drawInfo read the shared tooltipLines and tooltipColors.
-    this.batches[0] = GameWorld.instance.items.newItem(row, col, baseRarity, bonusCount, rolledAttrs);
-    GameWorld.instance.items.fillTooltip(this.batches[0]);
-    this.batches[1] = GameWorld.instance.items.createEnchantedItem(this.batches[0], 1);
-    this.batches[2] = GameWorld.instance.items.createEnchantedItem(this.batches[0], 2);
+    this.batches[0] = Game2.instance.itemManager.newItem(row, col, baseRarity, bonusCount, rolledAttrs);
+    Game2.instance.itemManager.fillTooltip(this.batches[0]);
+    this.batches[1] = Game2.instance.itemManager.createRecipeMaterial(this.batches[0], 1);
+    this.batches[2] = Game2.instance.itemManager.createRecipeMaterial(this.batches[0], 2);
   }
 
   void clearBatches() {
@@ -117,7 +117,7 @@ public class SynthesisScreen
     drawItemSelector(this.itemRow, centerX, titleRowY);
 
     GfxUtil.setColor(16443253);
-    Game.graphics.drawString("-" + GameWorld.instance.items.getPrice(this.batches[0]) + "Va\u0300ng", this.panelWidth - 3, titleY, 8 | 0x10);
+    Game.graphics.drawString("-" + Game2.instance.itemManager.getPrice(this.batches[0]) + "Va\u0300ng", this.panelWidth - 3, titleY, 8 | 0x10);
 
     int imgWidth = 32;
     int imgHeight = 32;
@@ -221,7 +221,7 @@ public class SynthesisScreen
     int baseYLeft = baseY - imgHeight / 2;
     // The source x offset selects the frame index of each item within a strip of 32-pixel-wide
     // frames.
-    GfxUtil.drawImageFrame(this.leftImage, leftX, rectY + baseYLeft, imgWidth, imgHeight, imgWidth * this.batches[0].frameIndex, 0, 0);
+    GfxUtil.drawRegion(this.leftImage, leftX, rectY + baseYLeft, imgWidth, imgHeight, imgWidth * this.batches[0].index, 0, 0);
     DialogBox.drawBox(65524, 65524, leftX - 2, rectY + baseYLeft - 2, imgWidth + 3, imgHeight + 3);
     int textX = leftX + imgWidth / 2 - Game.charWidth / 2;
 
@@ -233,8 +233,8 @@ public class SynthesisScreen
     Game.graphics.drawString("v", textX, bottomY, 0);
 
     int baseYRight = baseY - imgHeight / 2;
-    GfxUtil.drawImageFrame(this.rightImage, centerX, rectY + baseYRight, imgWidth, imgHeight, imgWidth * this.batches[1].frameIndex, 0, 0);
-    String name = GameWorld.instance.items.getDisplayName(this.batches[1]);
+    GfxUtil.drawRegion(this.rightImage, centerX, rectY + baseYRight, imgWidth, imgHeight, imgWidth * this.batches[1].index, 0, 0);
+    String name = Game2.instance.itemManager.getDisplayName(this.batches[1]);
     int textWidth = Game.font.stringWidth(name);
     int containerX = centerX + imgWidth / 2 - textWidth / 2;
 
@@ -244,22 +244,22 @@ public class SynthesisScreen
     GfxUtil.setColor(65535);
     Game.graphics.drawString(name, containerX, containerY, 4 | 0x20);
 
-    String quantity = this.batches[1].count + "个";
+    String quantity = this.batches[1].amount + "个";
     int quantityWidth = Game.font.stringWidth(quantity);
     int quantityX = centerX + imgWidth / 2 - quantityWidth / 2;
     Game.graphics.drawString(quantity, quantityX, numberY, 0);
 
     int rightContainerX = rightX;
     baseYRight = baseY - imgHeight / 2;
-    GfxUtil.drawImageFrame(this.rightImage, rightContainerX, rectY + baseYRight, imgWidth, imgHeight, imgWidth * this.batches[2].frameIndex, 0, 0);
-    name = GameWorld.instance.items.getDisplayName(this.batches[2]);
+    GfxUtil.drawRegion(this.rightImage, rightContainerX, rectY + baseYRight, imgWidth, imgHeight, imgWidth * this.batches[2].index, 0, 0);
+    name = Game2.instance.itemManager.getDisplayName(this.batches[2]);
     textWidth = Game.font.stringWidth(name);
     containerX = rightX + imgWidth / 2 - textWidth / 2;
     containerY = rectY + baseYRight - 0;
     numberY = rectY + baseYRight + imgHeight + 0;
     GfxUtil.setColor(65535);
     Game.graphics.drawString(name, containerX, containerY, 4 | 0x20);
-    quantity = this.batches[2].count + "个";
+    quantity = this.batches[2].amount + "个";
     quantityWidth = Game.font.stringWidth(quantity);
     quantityX = rightContainerX + imgWidth / 2 - quantityWidth / 2;
     Game.graphics.drawString(quantity, quantityX, numberY, 0);
@@ -267,19 +267,19 @@ public class SynthesisScreen
 
   private void drawResultName(int x, int y, int width, int height)
   {
-    StringBuffer title = new StringBuffer("合成：[").append(GameWorld.instance.items.getItemName(this.batches[0])).append("]");
+    StringBuffer title = new StringBuffer("合成：[").append(Game2.instance.itemManager.getItemName(this.batches[0])).append("]");
     String resultName = title.toString();
 
     GfxUtil.setColor(16777215);
     Game.graphics.drawString(resultName, x, y, 0);
 
     int secondLineY = y + Game.lineHeight;
-    GfxUtil.setColor(GameWorld.instance.items.tooltipColors[1]);
-    Game.graphics.drawString(GameWorld.instance.items.tooltipLines[1], x - 0 - 6, secondLineY, 0);
+    GfxUtil.setColor(Game2.instance.itemManager.tooltipColors[1]);
+    Game.graphics.drawString(Game2.instance.itemManager.tooltipLines[1], x - 0 - 6, secondLineY, 0);
 
     int centerX = x + width / 2;
-    GfxUtil.setColor(GameWorld.instance.items.tooltipColors[2]);
-    Game.graphics.drawString(GameWorld.instance.items.tooltipLines[2], centerX + 1, secondLineY, 0);
+    GfxUtil.setColor(Game2.instance.itemManager.tooltipColors[2]);
+    Game.graphics.drawString(Game2.instance.itemManager.tooltipLines[2], centerX + 1, secondLineY, 0);
   }
 
   private void drawProgress(int rectX, int rectY, int rectWidth, int rectHeight) {
@@ -313,7 +313,7 @@ public class SynthesisScreen
       int boxWidth = textWidth + pad * 2;
       int boxHeight = textHeight + pad;
 
-      GfxUtil.drawScaledImage(GameWorld.instance.frames[0], boxX, boxY, boxWidth, boxHeight);
+      GfxUtil.drawTiled(Game2.instance.panelImages[0], boxX, boxY, boxWidth, boxHeight);
       DialogBox.drawBox(4820878, 464661, boxX, boxY, boxWidth, boxHeight);
 
       Game.graphics.setColor(16777215);
@@ -326,11 +326,11 @@ public class SynthesisScreen
       // opens the result popup in drawInfo on the next paint and blocks the menu keys.
       if (this.progressTicks == 0) {
         this.synthesizing = true;
-        GameWorld.instance.items.removeItem(this.batches[1]);
-        GameWorld.instance.items.removeItem(this.batches[2]);
-        GameWorld.instance.player.addGold(-GameWorld.instance.items.getPrice(this.batches[0]));
-        GameWorld.instance.items.addToInventory(this.batches[0]);
-        DialogBox.type = (byte)8;
+        Game2.instance.itemManager.removeItem(this.batches[1]);
+        Game2.instance.itemManager.removeItem(this.batches[2]);
+        Game2.instance.hero.addGold(-Game2.instance.itemManager.getPrice(this.batches[0]));
+        Game2.instance.itemManager.addToInventory(this.batches[0]);
+        DialogBox.timer = (byte)8;
         DialogBox.message = "合成成功！";
       }
     }
@@ -341,26 +341,26 @@ public class SynthesisScreen
     if (!this.synthesizing) return;
 
     int popupWidth = 8 * Game.charWidth + 10;
-    int popupHeight = Game.lineHeight * GameWorld.instance.items.tooltipLines.length + 10;
+    int popupHeight = Game.lineHeight * Game2.instance.itemManager.tooltipLines.length + 10;
 
     int popupX = this.centerX - popupWidth / 2;
     int popupY = this.centerY - popupHeight / 2;
 
     // The popup height grows with the number of tooltip lines, with 5 pixels of padding on each
     // side.
-    GfxUtil.drawScaledImage(GameWorld.instance.frames[0], popupX, popupY, popupWidth, popupHeight);
+    GfxUtil.drawTiled(Game2.instance.panelImages[0], popupX, popupY, popupWidth, popupHeight);
     DialogBox.drawBox(4820878, 464661, popupX, popupY, popupWidth, popupHeight);
 
     if (list[index] != null) {
-      for (int i = 0; i < GameWorld.instance.items.tooltipLines.length; i++) {
-        GfxUtil.setColor(GameWorld.instance.items.tooltipColors[i]);
+      for (int i = 0; i < Game2.instance.itemManager.tooltipLines.length; i++) {
+        GfxUtil.setColor(Game2.instance.itemManager.tooltipColors[i]);
 
         // Only line 3 goes through drawColoredText, with a right limit at the popup edge. The
         // other lines are drawn as plain strings.
         if (i == 3) {
-          Game.drawColoredText(GameWorld.instance.items.tooltipColors[i], GameWorld.instance.items.tooltipLines[i], popupX + 5, popupY + 5 + i * Game.lineHeight, popupX + popupWidth - 5, 0);
+          Game.drawColoredText(Game2.instance.itemManager.tooltipColors[i], Game2.instance.itemManager.tooltipLines[i], popupX + 5, popupY + 5 + i * Game.lineHeight, popupX + popupWidth - 5, 0);
         } else {
-          Game.graphics.drawString(GameWorld.instance.items.tooltipLines[i], popupX + 5, popupY + 5 + i * Game.lineHeight, 0);
+          Game.graphics.drawString(Game2.instance.itemManager.tooltipLines[i], popupX + 5, popupY + 5 + i * Game.lineHeight, 0);
         }
       }
     }
@@ -427,7 +427,7 @@ public class SynthesisScreen
     int boxX = this.centerX - boxWidth / 2;
     int boxY = this.centerY - boxHeight / 2;
 
-    GfxUtil.drawScaledImage(GameWorld.instance.frames[0], boxX, boxY, boxWidth, boxHeight);
+    GfxUtil.drawTiled(Game2.instance.panelImages[0], boxX, boxY, boxWidth, boxHeight);
     DialogBox.drawBox(4820878, 464661, boxX, boxY, boxWidth, boxHeight);
 
     GfxUtil.setColor(16777215);
@@ -470,7 +470,7 @@ public class SynthesisScreen
     System.gc();
   }
 
-  public void handleKeyPressed(int key) {
+  public void keyPressed(int key) {
     // Input is ignored while the progress countdown runs, so neither the recipe nor the batches
     // can change before the trade at zero.
     if (this.progressTicks > 0) return;
@@ -508,7 +508,7 @@ public class SynthesisScreen
     switch (key) {
     case -7:
     case 35:
-      GameWorld.instance.result = 0;
+      Game2.instance.activeMenu = 0;
       close();
       break;
     case -6:
@@ -519,23 +519,23 @@ public class SynthesisScreen
       this.canSynth = canAfford(this.batches[0]);
       if (this.canSynth) {
         // A true result from canAddItem is shown as a full-bag message here.
-        if ((GameWorld.instance.items.canAddItem(this.batches[0]))) {
-          DialogBox.type = (byte)8;
+        if ((Game2.instance.itemManager.canAddItem(this.batches[0]))) {
+          DialogBox.timer = (byte)8;
           DialogBox.message = "Ba lô đầy đủ";
           this.confirming = false;
-        } else if (!GameWorld.instance.items.hasStock(this.batches[1])) {
-          DialogBox.type = (byte)8;
-          DialogBox.message = new StringBuffer().append(GameWorld.instance.items.getDisplayName(this.batches[1])).append(" Không đầy đủ").toString();
-        } else if (!GameWorld.instance.items.hasStock(this.batches[2])) {
-          DialogBox.type = (byte)8;
-          DialogBox.message = new StringBuffer().append(GameWorld.instance.items.getDisplayName(this.batches[2])).append(" Không đầy đủ").toString();
+        } else if (!Game2.instance.itemManager.hasStock(this.batches[1])) {
+          DialogBox.timer = (byte)8;
+          DialogBox.message = new StringBuffer().append(Game2.instance.itemManager.getDisplayName(this.batches[1])).append(" Không đầy đủ").toString();
+        } else if (!Game2.instance.itemManager.hasStock(this.batches[2])) {
+          DialogBox.timer = (byte)8;
+          DialogBox.message = new StringBuffer().append(Game2.instance.itemManager.getDisplayName(this.batches[2])).append(" Không đầy đủ").toString();
         } else {
           this.confirming = true;
         }
 
       }
       else {
-        DialogBox.type = (byte)8;
+        DialogBox.timer = (byte)8;
         DialogBox.message = "Không đủ tiền"; this.confirming = false;
       }
       break;
@@ -572,7 +572,7 @@ public class SynthesisScreen
   public boolean canAfford(Item item)
   {
     // A null item can never be afforded. Gold equal to the price is enough.
-    return (item != null) && (GameWorld.instance.player.gold >= GameWorld.instance.items.getPrice(item));
+    return (item != null) && (Game2.instance.hero.gold >= Game2.instance.itemManager.getPrice(item));
   }
 
   public void handleConfirmKey(int key) {

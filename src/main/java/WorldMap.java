@@ -287,7 +287,7 @@ public class WorldMap {
             GfxUtil.setColor(0);
             GfxUtil.fillRect(labelX, labelY, labelW, labelH);
         }
-        DialogBox.drawFrame(0x498F8E,0x071715,labelX, labelY, labelW, labelH);
+        DialogBox.drawBox(0x498F8E,0x071715,labelX, labelY, labelW, labelH);
         DialogBox.drawText(0,0xFFFF,stageName, labelX+2,labelY+2,0);
 
         int tilesize = 16/mod;
@@ -504,7 +504,7 @@ public class WorldMap {
                         GfxUtil.setColor(0);
                         Game.graphics.fillRect(x, y, dialogW, dialogH);
                     }
-                    DialogBox.drawFrame(0x498F8E,0x071715,x, y, dialogW, dialogH);
+                    DialogBox.drawBox(0x498F8E,0x071715,x, y, dialogW, dialogH);
                     DialogBox.drawText(0x00000000,textColor, labelTxt, x+2, y+2, 0);
                     break;
                 case 1: // Label above the portal
@@ -521,7 +521,7 @@ public class WorldMap {
                         GfxUtil.setColor(0);
                         Game.graphics.fillRect(x, y, dialogW, dialogH);
                     }
-                    DialogBox.drawFrame(0x498F8E,0x071715,x, y, dialogW, dialogH);
+                    DialogBox.drawBox(0x498F8E,0x071715,x, y, dialogW, dialogH);
                     DialogBox.drawText(0x00000000,textColor, labelTxt, x+2, y+2, 0);
                     break;
                 case 2: // Label right of the portal
@@ -540,7 +540,7 @@ public class WorldMap {
                         GfxUtil.setColor(0);
                         Game.graphics.fillRect(x, y, dialogW, dialogH);
                     }
-                    DialogBox.drawFrame(0x498F8E,0x071715,x, y, dialogW, dialogH);
+                    DialogBox.drawBox(0x498F8E,0x071715,x, y, dialogW, dialogH);
                     DialogBox.drawText(0x00000000,textColor, labelTxt, x+2, y+2, 0);
                     break;
                 case 3: // Label left of the portal
@@ -559,13 +559,13 @@ public class WorldMap {
                         GfxUtil.setColor(0);
                         Game.graphics.fillRect(x, y, dialogW, dialogH);
                     }
-                    DialogBox.drawFrame(0x498F8E,0x071715,x, y, dialogW, dialogH);
+                    DialogBox.drawBox(0x498F8E,0x071715,x, y, dialogW, dialogH);
                     DialogBox.drawText(0x00000000,textColor, labelTxt, x+2, y+2, 0);
                     break;
                 }
                 // The arrow frame is 24x13, centred on the portal with a 12 px and 6 px shift. The
                 // frame's source x is animFrame*24.
-                GfxUtil.drawFrame(arrow,portalX-(12),portalY-(6), 24,13,animFrame*24,0,0);
+                GfxUtil.drawRegion(arrow,portalX-(12),portalY-(6), 24,13,animFrame*24,0,0);
             }
         }
     }
