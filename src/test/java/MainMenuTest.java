@@ -85,13 +85,7 @@ public class MainMenuTest extends Phone
 	@Test
 	public void b_exitPromptQuitsTheMidlet()
 	{
-		Game2 game = title();
-		press(FIRE);
-		wipe();
-		while (game.mainMenu.menuIndex != 5)
-		{
-			press(DOWN);
-		}
+		Game2 game = menuItem(5);
 		press(FIRE);
 		display().keyPressed(LEFT_SOFT);
 		for (int i = 0; i < 50 && game.running; i++)

@@ -43,9 +43,7 @@ public class MenuRulesTest extends Phone
 	@Test
 	public void aHeldKeyActsOnceUntilReleased()
 	{
-		Game2 game = title();
-		press(FIRE);
-		wipe();
+		Game2 game = menuItem(0);
 		int before = game.mainMenu.menuIndex;
 		display().keyPressed(DOWN);
 		display().keyPressed(DOWN);

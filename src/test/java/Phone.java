@@ -76,19 +76,27 @@ public class Phone
 		return game;
 	}
 
-	// From the title: New game (Ok when a save is there), into the village.
-	static Game2 newGame()
+	// From the title to the main menu with item index highlighted.
+	static Game2 menuItem(int index)
 	{
 		Game2 game = title();
 		press(FIRE);
 		wipe();
-		while (game.mainMenu.menuIndex != 0)
+		while (game.mainMenu.menuIndex != index)
 		{
 			press(UP);
 		}
+		return game;
+	}
+
+	// From the title: New game (Ok when a save is there), into the village.
+	static Game2 newGame()
+	{
+		Game2 game = menuItem(0);
 		press(FIRE);
 		if (game.mainMenu.screenState == 2)
 		{
+			press(UP);
 			press(FIRE);
 		}
 		wipe();
