@@ -32,11 +32,16 @@ public class Game extends MIDlet
 			Display.getDisplay(this).setCurrent(game2);
 			new Thread(game2).start();
 		}
+		else
+		{
+			game2.view.showNew();
+		}
 	}
 
-	// The loop keeps its state across a pause.
+	// The music stops while the MIDlet is paused and plays again when it is resumed.
 	protected void pauseApp()
 	{
+		game2.view.showLoad();
 	}
 
 	protected void destroyApp(boolean unconditional)
