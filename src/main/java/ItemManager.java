@@ -149,7 +149,7 @@ public class ItemManager
 	}
 	
 	/**
-	 * As written the flag is never set true, so this always returns false.
+	 * True when any equipment slot holds an item.
 	 */
 	public boolean hasEquipped()
 	{
@@ -158,7 +158,7 @@ public class ItemManager
 		{
 			if (equipment[i] == null)
 				continue;
-			bl = false;
+			bl = true;
 			break;
 		}
 		return bl;
@@ -433,12 +433,10 @@ public class ItemManager
 		case 6:
 		case 7:
 		case 8:
-			// The last equipment entry is priced from the entry before it, so itemPrices rows can
-			// stay one shorter than itemNames rows.
 			if (item.index < itemNames[item.category].length - 1)
 				s = itemPrices[item.category][item.index];
 			else
-				s = itemPrices[item.category][item.index - 1];
+				s = itemPrices[item.category][item.index];
 			break;
 		case 9:
 			s = potionPrices[item.index];

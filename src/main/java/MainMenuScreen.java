@@ -586,8 +586,8 @@ public class MainMenuScreen implements GameScreen
 				{
 					textColor = 5592405;
 					// The highlighted option's background brightens with the tick. blink runs from
-					// 0 to 19, and 4112 adds 0x10 to both green and blue on each step.
-					bgColor = 43520 + (blink * 4112);
+					// 0 to 19, and each step adds 0x10 to both green and blue, each held at 255.
+					bgColor = (Math.min(255, 170 + blink * 16) << 8) + Math.min(255, blink * 16);
 				} 
 				else 
 				{
@@ -670,7 +670,7 @@ public class MainMenuScreen implements GameScreen
 				if (Game.game2.selectedIndex + 1 == i) 
 				{
 					textColor = 5592405;
-					bgColor = 43520 + (pulse * 4112);
+					bgColor = (Math.min(255, 170 + pulse * 16) << 8) + Math.min(255, pulse * 16);
 				} 
 				else 
 				{

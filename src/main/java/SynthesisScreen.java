@@ -71,7 +71,7 @@ public class SynthesisScreen
 
   void clearBatches() {
     for (int i = 0; i < this.batches.length; i++)
-      if (this.batches[i] == null)
+      if (this.batches[i] != null)
         this.batches[i] = null;
   }
 

@@ -73,6 +73,7 @@ public class LootAndBagTest extends Phone
 			items.inventory[1] = betterSword;
 			items.inventory[2] = items.newItem(10, 3, 2, 0, null);
 			items.inventory[3] = items.newItem(9, 0, 1, 0, null);
+			items.inventory[4] = items.newItem(0, 7, 1, 0, null);
 			game.hero.hp = 10;
 		}
 		press(LEFT_SOFT);
@@ -103,6 +104,8 @@ public class LootAndBagTest extends Phone
 		press(FIRE);
 		assertEquals(160, game.hero.hp);
 		assertNull(items.inventory[3]);
+		press(DOWN);
+		assertEquals("the special sword has its own price", "Giá:18270Va\u0300ng", ItemManager.tooltipLines[6]);
 
 		press(RIGHT_SOFT);
 		assertFalse(game.modal);
