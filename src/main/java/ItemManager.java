@@ -45,9 +45,9 @@ public class ItemManager
 
 	public ItemManager()
 	{
-		this.atkLevel = (byte)13;
-		this.stackLimit = (byte)20;
-		this.equipSlotCount = (byte)10;
+		this.atkLevel = 13;
+		this.stackLimit = 20;
+		this.equipSlotCount = 10;
 		this.equipment = new Item[this.equipSlotCount];
 	    this.selectedSlot = 0;
 	    this.categorySlots = new Item[9];
@@ -133,16 +133,16 @@ public class ItemManager
 	    
 	    tooltipColors = (new int [] { 16777215, 16777215, 16777215, 16777215, 16777215, 16777215, 16777215 });
 	    
-	    quickSlotCount = (byte)4;
+	    quickSlotCount = 4;
 	    
 	    quickSlots = new String[quickSlotCount];
 	    
-	    this.maxLevel = (byte)30;
+	    this.maxLevel = 30;
 	    this.resetTimer = 0;
 	   
 	    quickSlotValues = new int[quickSlotCount][2];
 	    
-	    inventorySize = (byte)32;
+	    inventorySize = 32;
 	    
 	    itemGrid = new Item[13][this.inventorySize];
 	    this.inventory = new Item[this.inventorySize];
@@ -153,35 +153,35 @@ public class ItemManager
 	 */
 	public boolean hasEquipped()
 	{
-		boolean bl = false;
+		boolean equipped = false;
 		for (int i = 0; i < this.equipSlotCount; ++i)
 		{
 			if (equipment[i] == null)
 				continue;
-			bl = true;
+			equipped = true;
 			break;
 		}
-		return bl;
+		return equipped;
 	}
 
 	/**
 	 * Category -1 means "no drop" and returns null; a non-null bonus array must hold at least
 	 * attributeCount entries.
 	 */
-	public Item newItem(int n, int n2, int n3, int n4, int[] object)
+	public Item newItem(int category, int index, int amount, int rarity, int[] bonusIndices)
 	{
 	    
 	    tempItem = new Item();
-	    if (n != -1)
+	    if (category != -1)
 	    {
-	      tempItem.category = n;
-	      tempItem.index = n2;
-	      tempItem.amount = n3;
-	      tempItem.rarity = n4;
+	      tempItem.category = category;
+	      tempItem.index = index;
+	      tempItem.amount = amount;
+	      tempItem.rarity = rarity;
 	      tempItem.bonusIndices = new int [attributeCount];
 	      for (int i = 0; i < attributeCount; ++i)
-	        if (object != null)
-	          tempItem.bonusIndices[i] = object[i];
+	        if (bonusIndices != null)
+	          tempItem.bonusIndices[i] = bonusIndices[i];
 	        else
 	          tempItem.bonusIndices[i] = -1;
 	    }
@@ -193,7 +193,7 @@ public class ItemManager
 
 	public String getItemName(Item item)
 	{
-		String string = null;
+		String name = null;
 		switch (item.category)
 		{
 		case 0:
@@ -205,27 +205,27 @@ public class ItemManager
 		case 6:
 		case 7:
 		case 8:
-			string = itemNames[item.category][item.index];
+			name = itemNames[item.category][item.index];
 			break;
 		case 9:
-			string = potionNames[item.index];
+			name = potionNames[item.index];
 			break;
 		case 10:
-			string = materialNames[item.index];
+			name = materialNames[item.index];
 			break;
 		case 11:
-			string = questItemNames[item.index];
+			name = questItemNames[item.index];
 			break;
 		case 12:
-			string = new StringBuffer().append(item.amount).append("Va\u0300ng").toString();
+			name = new StringBuffer().append(item.amount).append("Va\u0300ng").toString();
 			break;
 		}
-		return string;
+		return name;
 	}
 
 	public String getDisplayName(Item item)
 	{
-		String string = null;
+		String name = null;
 		switch (item.category)
 		{
 		case 0:
@@ -240,29 +240,29 @@ public class ItemManager
 			// The last entry of each equipment row never takes a rarity prefix and is coloured
 			// apart in getColor.
 			if (item.index < itemNames[item.category].length - 1)
-				string = new StringBuffer().append(rarityNames[item.rarity]).append(itemNames[item.category][item.index]).toString();
+				name = new StringBuffer().append(rarityNames[item.rarity]).append(itemNames[item.category][item.index]).toString();
 			else
-				string = itemNames[item.category][item.index];
+				name = itemNames[item.category][item.index];
 			break;
 		case 9:
-			string = potionNames[item.index];
+			name = potionNames[item.index];
 			break;
 		case 10:
-			string = materialNames[item.index];
+			name = materialNames[item.index];
 			break;
 		case 11:
-			string = questItemNames[item.index];
+			name = questItemNames[item.index];
 			break;
 		case 12:
-			string = new StringBuffer().append(item.amount).append("Va\u0300ng").toString();
+			name = new StringBuffer().append(item.amount).append("Va\u0300ng").toString();
 			break;
 		}
-		return string;
+		return name;
 	}
 
 	public int getColor(Item item)
 	{
-		int n = 16777215;
+		int color = 16777215;
 		switch (item.category)
 		{
 		case 0:
@@ -278,48 +278,48 @@ public class ItemManager
 				switch (item.rarity)
 				{
 				case 0:
-					n = 65535;
+					color = 65535;
 					break;
 				case 1:
-					n = 255;
+					color = 255;
 					break;
 				case 2:
-					n = 16711680;
+					color = 16711680;
 					break;
 				case 3:
-					n = 16711935;
+					color = 16711935;
 					break;
 				case 4:
-					n = 16291840;
+					color = 16291840;
 					break;
 				}
 			else
-				n = 65280;
+				color = 65280;
 			break;
 		case 9:
 			// Potions in the first half of potionNames (indices 0 to 4) restore life, the rest
 			// mana; this split must match the index <= 4 tests elsewhere.
 			if (item.index < potionNames.length / 2)
-				n = 65280;
+				color = 65280;
 			else
-				n = 255;
+				color = 255;
 			break;
 		case 10:
-			n = 16776960;
+			color = 16776960;
 			break;
 		case 11:
-			n = 16711731;
+			color = 16711731;
 			break;
 		case 12:
-			n = 16776960;
+			color = 16776960;
 			break;
 		}
-		return n;
+		return color;
 	}
 
 	public int getStatValue(Item item)
 	{
-		short s = (short)0;
+		short value = 0;
 		switch (item.category)
 		{
 		case 0:
@@ -332,15 +332,15 @@ public class ItemManager
 		case 7:
 		case 8:
 			if (item.index < itemNames[item.category].length - 1)
-				s = statTable[item.category][item.index][item.rarity];
+				value = statTable[item.category][item.index][item.rarity];
 			else
-				s = statTable[item.category][item.index][item.rarity];
+				value = statTable[item.category][item.index][item.rarity];
 			break;
 		case 9:
-			s = potionAmounts[item.index];
+			value = potionAmounts[item.index];
 			break;
 		}
-		return (int)s;
+		return value;
 	}
 
 	/**
@@ -349,13 +349,13 @@ public class ItemManager
 	 */
 	public int getCategoryType(Item item)
 	{
-		int n = 0;
+		int type = 0;
 		switch (item.category)
 		{
 		case 0:
 		case 7:
 		case 8:
-			n = 1;
+			type = 1;
 			break;
 		case 1:
 		case 2:
@@ -363,23 +363,23 @@ public class ItemManager
 		case 4:
 		case 5:
 		case 6:
-			n = 2;
+			type = 2;
 			break;
 		case 9:
 			if (item.index <= 4)
-				n = 3;
+				type = 3;
 			else
-				n = 4;
+				type = 4;
 			break;
 		case 10:
 		case 11:
 		case 12:
-			n = 0;
+			type = 0;
 			break;
 		default:
-			n = 0;
+			type = 0;
 		}
-		return n;
+		return type;
 	}
 
 	public String getAttributeName(Item item)
@@ -389,7 +389,7 @@ public class ItemManager
 
 	public byte getRequiredLevel(Item item)
 	{
-		byte by = 0;
+		byte level = 0;
 		switch (item.category)
 		{
 		case 0:
@@ -401,27 +401,27 @@ public class ItemManager
 		case 6:
 		case 7:
 		case 8:
-			by = levelRequirements[item.category][item.index];
+			level = levelRequirements[item.category][item.index];
 			break;
 		case 9:
-			by = potionLevels[item.index];
+			level = potionLevels[item.index];
 			break;
 		case 10:
-			by = materialLevels[item.index];
+			level = materialLevels[item.index];
 			break;
 		case 11:
-			by = (byte)1;
+			level = 1;
 			break;
 		case 12:
-			by = (byte)1;
+			level = 1;
 			break;
 		}
-		return by;
+		return level;
 	}
 
 	public short getPrice(Item item)
 	{
-		short s = (short)0;
+		short price = 0;
 		switch (item.category)
 		{
 		case 0:
@@ -434,26 +434,26 @@ public class ItemManager
 		case 7:
 		case 8:
 			if (item.index < itemNames[item.category].length - 1)
-				s = itemPrices[item.category][item.index];
+				price = itemPrices[item.category][item.index];
 			else
-				s = itemPrices[item.category][item.index];
+				price = itemPrices[item.category][item.index];
 			break;
 		case 9:
-			s = potionPrices[item.index];
+			price = potionPrices[item.index];
 			break;
 		case 10:
-			s = materialPrices[item.index];
+			price = materialPrices[item.index];
 			break;
 		case 11:
-			s = (short)0;
+			price = 0;
 			break;
 		}
-		return s;
+		return price;
 	}
 
 	public String getDescription(Item item)
 	{
-		String string = null;
+		String description = null;
 		switch (item.category)
 		{
 		case 0:
@@ -466,31 +466,31 @@ public class ItemManager
 		case 7:
 		case 8:
 			if (item.index < itemNames[item.category].length - 1)
-				string = itemDescriptions[item.category][item.index];
+				description = itemDescriptions[item.category][item.index];
 			else
-				string = itemDescriptions[item.category][item.index];
+				description = itemDescriptions[item.category][item.index];
 			break;
 		case 9:
 			if (item.index < potionNames.length / 2)
-				string = new StringBuffer().append("Instant phục hồi").append(getStatValue(item)).append("Cuộc sống").toString();
+				description = new StringBuffer().append("Instant phục hồi").append(getStatValue(item)).append("Cuộc sống").toString();
 			else
-				string = new StringBuffer().append("Instant phục hồi").append(getStatValue(item)).append("Mana").toString();
+				description = new StringBuffer().append("Instant phục hồi").append(getStatValue(item)).append("Mana").toString();
 			break;
 		case 10:
 			// Material indices 0 to 14 are crafting materials, 15 to 19 chests, 20 and up keys,
 			// following the order of materialNames.
 			if (item.index < 15)
-				string = "制造装备的材料";
+				description = "制造装备的材料";
 			else if (item.index < 20)
-				string = "可以获得稀有物品的宝箱";
+				description = "可以获得稀有物品的宝箱";
 			else
-				string = "开启宝箱的钥匙";
+				description = "开启宝箱的钥匙";
 			break;
 		case 11:
-			string = questDescriptions[item.index];
+			description = questDescriptions[item.index];
 			break;
 		}
-		return string;
+		return description;
 	}
 
 	public String getFirstBonusName(Item item)
@@ -517,13 +517,13 @@ public class ItemManager
 	 * Returns the index of the first exact match in materialNames, or -1 if none; bonusTable names
 	 * must spell entries exactly the same.
 	 */
-	public int indexOfMaterial(String string)
+	public int indexOfMaterial(String name)
 	{
 	    int i=0;
 	    for (i = 0; i < materialNames.length; ++i)   
-	      if (string.equals(materialNames[i]))
+	      if (name.equals(materialNames[i]))
 	        return i;
-		 else if (i == materialNames.length - 1 && !string.equals(materialNames[i]))
+		 else if (i == materialNames.length - 1 && !name.equals(materialNames[i]))
 		        return -1;
 	    return i;
 	}
@@ -534,7 +534,6 @@ public class ItemManager
 	 */
 	public Item createRecipeMaterial(Item item, int part)
 	{
-		new Item();
 		int category = 0;
 		int index = 0;
 		int amount = 0;
@@ -562,13 +561,13 @@ public class ItemManager
 	 */
 	public boolean hasStock(Item item)
 	{
-		int n = 0;
+		int total = 0;
 		for (int i = 0; i < inventorySize; ++i)
 		{
 			if (inventory[i] == null || item.category != inventory[i].category || item.index != inventory[i].index)
 				continue;
-			n += inventory[i].amount;
-			if (n >= item.amount)
+			total += inventory[i].amount;
+			if (total >= item.amount)
 				return true;
 		}
 		return false;
@@ -581,24 +580,24 @@ public class ItemManager
 	 */
 	public void removeItem(Item item)
 	{
-		int n = item.amount;
+		int remaining = item.amount;
 		for (int i = 0; i < inventorySize; ++i)
 		{
 			if (inventory[i] == null || item.category != inventory[i].category || item.index != inventory[i].index)
 				continue;
-			if (n >= inventory[i].amount)
+			if (remaining >= inventory[i].amount)
 			{
-				n -= inventory[i].amount;
+				remaining -= inventory[i].amount;
 				inventory[i].amount = 0;
 			}
 			else
 			{
-				inventory[i].amount -= n;
-				n = 0;
+				inventory[i].amount -= remaining;
+				remaining = 0;
 			}
 			if (inventory[i].amount <= 0)
 				inventory[i] = null;
-			if (n <= 0)
+			if (remaining <= 0)
 				break;
 		}
 	}
@@ -607,79 +606,78 @@ public class ItemManager
 	{  
 	   if (item == null)
 	      return null;
-	    new Item();
-	    int n = 10;
-	    int n2 = 0;
+	    int category = 10;
+	    int index = 0;
 	    if ((GfxUtil.random(100)) < 50)
-	      n2 = indexOfMaterial(getFirstBonusName(item));
+	      index = indexOfMaterial(getFirstBonusName(item));
 	    else
-	      n2 = indexOfMaterial(getSecondBonusName(item));
-	    int n3 = 1;
-	    int n4 = 0;
-	    int[] object = new int [attributeCount];
+	      index = indexOfMaterial(getSecondBonusName(item));
+	    int amount = 1;
+	    int rarity = 0;
+	    int[] bonusIndices = new int [attributeCount];
 	    for (int i = 0; i < attributeCount; ++i)
-	      object[i] = -1;
-	    return newItem(n, n2, n3, n4, object);
+	      bonusIndices[i] = -1;
+	    return newItem(category, index, amount, rarity, bonusIndices);
 	}
 
-	public String getBonusText(int n)
+	public String getBonusText(int bonusIndex)
 	{
-	    String string = (String) null;
-	    if (n != -1)
-	      string = bonusNames[n];
+	    String text = null;
+	    if (bonusIndex != -1)
+	      text = bonusNames[bonusIndex];
 	    else
-	      string = " ";
-	    return string;
+	      text = " ";
+	    return text;
 	  }
 
 	/**
 	 * Rarity n gets n random bonus slots, the rest -1; with attributeCount 3, rarity 4 fills the
 	 * same three slots as rarity 3.
 	 */
-	public int[] rollBonusIndices(int n)
+	public int[] rollBonusIndices(int rarity)
 	{
-		int[] object = new int[attributeCount];
+		int[] bonusIndices = new int[attributeCount];
 		for (int i = 0; i < attributeCount; ++i)
 		{
-			switch (n)
+			switch (rarity)
 			{
 			case 0:
-				object[i] = -1;
+				bonusIndices[i] = -1;
 				break;
 			case 1:
 				if (i > 0)
 				{
-					object[i] = -1;
+					bonusIndices[i] = -1;
 					break;
 				}
-				object[i] = GfxUtil.random(bonusNames.length);
+				bonusIndices[i] = GfxUtil.random(bonusNames.length);
 				break;
 			case 2:
 				if (i > 1)
 				{
-					object[i] = -1;
+					bonusIndices[i] = -1;
 					break;
 				}
-				object[i] = GfxUtil.random(bonusNames.length);
+				bonusIndices[i] = GfxUtil.random(bonusNames.length);
 				break;
 			case 3:
 				if (i > 2)
 				{
-					object[i] = -1;
+					bonusIndices[i] = -1;
 					break;
 				}
-				object[i] = GfxUtil.random(bonusNames.length);
+				bonusIndices[i] = GfxUtil.random(bonusNames.length);
 				break;
 			case 4:
 				if (i > 3)
 				{
-					object[i] = -1;
+					bonusIndices[i] = -1;
 					break;
 				}
-				object[i] = GfxUtil.random(bonusNames.length);
+				bonusIndices[i] = GfxUtil.random(bonusNames.length);
 			}
 		}
-		return object;
+		return bonusIndices;
 	}
 
 	public void fillTooltip(Item item)
@@ -924,13 +922,13 @@ public class ItemManager
 
 	public Item createDrop(Monster monster)
 	{
-		int n = 0;
-		int n2 = 0;
-		int n3 = 0;
-		int n4 = 0;
-		int[] object = new int[attributeCount];
+		int category = 0;
+		int index = 0;
+		int amount = 0;
+		int rarity = 0;
+		int[] bonusIndices = new int[attributeCount];
 		for (int i = 0; i < attributeCount; ++i)
-			object[i] = -1;
+			bonusIndices[i] = -1;
 		switch (monster.kind)
 		{
 		case 5:
@@ -938,8 +936,8 @@ public class ItemManager
 		case 7:
 		case 8:
 		{
-			n = GfxUtil.random(9);
-			switch (n)
+			category = GfxUtil.random(9);
+			switch (category)
 			{
 			case 0:
 			case 1:
@@ -956,90 +954,90 @@ public class ItemManager
 				{
 					// The item index range comes from row 0 though the category is random; it
 					// holds only while every itemNames row has the same length.
-					n2 = itemNames[0].length - 1;
-					n3 = 1;
-					n4 = GfxUtil.random(rarityNames.length);
+					index = itemNames[0].length - 1;
+					amount = 1;
+					rarity = GfxUtil.random(rarityNames.length);
 				}
 				else
 				{
-					n2 = GfxUtil.random(itemNames[0].length - 1);
-					n3 = 1;
+					index = GfxUtil.random(itemNames[0].length - 1);
+					amount = 1;
 					int rarityRoll = GfxUtil.random(100);
 					if (rarityRoll < 20)
-						n4 = 0;
+						rarity = 0;
 					else if (rarityRoll < 60)
-						n4 = 1;
+						rarity = 1;
 					else if (rarityRoll < 94)
-						n4 = 2;
+						rarity = 2;
 					else if (rarityRoll < 98)
-						n4 = 3;
+						rarity = 3;
 					else if (rarityRoll < 100)
-						n4 = 4;
+						rarity = 4;
 				}
-				object = rollBonusIndices(n4);
+				bonusIndices = rollBonusIndices(rarity);
 				break;
 			default:
-				n = -1;
+				category = -1;
 			}
-			return newItem(n, n2, n3, n4, object);
+			return newItem(category, index, amount, rarity, bonusIndices);
 		}
 		case 13:
 		{
 			if (GfxUtil.random(100) < 45)
 			{
-				n = 12;
-				n2 = 0;
+				category = 12;
+				index = 0;
 				// Level 0 is bumped to 1 since random needs a positive bound; gold is 4 times
 				// level plus up to level minus 1, e.g. level 10 gives 40 to 49.
-				n3 = monster.level * 4 + GfxUtil.random(monster.level == 0 ? 1 : monster.level);
-				n4 = 0;
+				amount = monster.level * 4 + GfxUtil.random(monster.level == 0 ? 1 : monster.level);
+				rarity = 0;
 			}
 			else
 			{
-				n = 9;
-				int n5 = GfxUtil.random(2);
+				category = 9;
+				int potionType = GfxUtil.random(2);
 				// Higher monster levels widen the potion pick: HP indices start at 0, MP at 5,
 				// with 1 to 5 tiers available.
 				if (monster.level < 15)
-					n2 = n5 == 0 ? 0 : 5;
+					index = potionType == 0 ? 0 : 5;
 				else if (monster.level < 30)
-					n2 = n5 == 0 ? 0 + GfxUtil.random(2) : 5 + GfxUtil.random(2);
+					index = potionType == 0 ? 0 + GfxUtil.random(2) : 5 + GfxUtil.random(2);
 				else if (monster.level < 45)
-					n2 = n5 == 0 ? 0 + GfxUtil.random(3) : 5 + GfxUtil.random(3);
+					index = potionType == 0 ? 0 + GfxUtil.random(3) : 5 + GfxUtil.random(3);
 				else if (monster.level < 55)
-					n2 = n5 == 0 ? 0 + GfxUtil.random(4) : 5 + GfxUtil.random(4);
+					index = potionType == 0 ? 0 + GfxUtil.random(4) : 5 + GfxUtil.random(4);
 				else
-					n2 = n5 == 0 ? 0 + GfxUtil.random(5) : 5 + GfxUtil.random(5);
-				n3 = 1;
-				n4 = 0;
+					index = potionType == 0 ? 0 + GfxUtil.random(5) : 5 + GfxUtil.random(5);
+				amount = 1;
+				rarity = 0;
 			}
-			return newItem(n, n2, n3, n4, object);
+			return newItem(category, index, amount, rarity, bonusIndices);
 		}
 		case 14:
 		{
 			if (GfxUtil.random(100) < 45)
 			{
-				n = 12;
-				n2 = 0;
-				n3 = monster.level * 8 + GfxUtil.random(monster.level == 0 ? 1 : monster.level);
-				n4 = 0;
+				category = 12;
+				index = 0;
+				amount = monster.level * 8 + GfxUtil.random(monster.level == 0 ? 1 : monster.level);
+				rarity = 0;
 			}
 			else
 			{
-				n = 9;
-				int n6 = GfxUtil.random(2);
+				category = 9;
+				int potionType = GfxUtil.random(2);
 				if (monster.level < 15)
-					n2 = n6 == 0 ? 0 + GfxUtil.random(2) : 5 + GfxUtil.random(2);
+					index = potionType == 0 ? 0 + GfxUtil.random(2) : 5 + GfxUtil.random(2);
 				else if (monster.level < 30)
-					n2 = n6 == 0 ? 0 + GfxUtil.random(3) : 5 + GfxUtil.random(3);
+					index = potionType == 0 ? 0 + GfxUtil.random(3) : 5 + GfxUtil.random(3);
 				else if (monster.level < 45)
-					n2 = n6 == 0 ? 0 + GfxUtil.random(4) : 5 + GfxUtil.random(4);
+					index = potionType == 0 ? 0 + GfxUtil.random(4) : 5 + GfxUtil.random(4);
 				else
-					n2 = n6 == 0 ? 0 + GfxUtil.random(5) : 5 + GfxUtil.random(5);
-				n3 = 1;
-				n4 = 0;
+					index = potionType == 0 ? 0 + GfxUtil.random(5) : 5 + GfxUtil.random(5);
+				amount = 1;
+				rarity = 0;
 			}
-			return newItem(n, n2, n3, n4, object);
+			return newItem(category, index, amount, rarity, bonusIndices);
 		}
 		default:
 		{
@@ -1047,17 +1045,17 @@ public class ItemManager
 			// potion, else larger gold.
 			if (GfxUtil.random(100) > 50)
 			{
-				n = 12;
-				n2 = 0;
-				n3 = (1 + GfxUtil.random(monster.level == 0 ? 1 : monster.level)) * 10;
-				n4 = 0;
-				return newItem(n, n2, n3, n4, object);
+				category = 12;
+				index = 0;
+				amount = (1 + GfxUtil.random(monster.level == 0 ? 1 : monster.level)) * 10;
+				rarity = 0;
+				return newItem(category, index, amount, rarity, bonusIndices);
 			}
-			n = GfxUtil.random(100);
-			if (n < 3)
+			int roll = GfxUtil.random(100);
+			if (roll < 3)
 			{
-				n = GfxUtil.random(9);
-				switch (n)
+				category = GfxUtil.random(9);
+				switch (category)
 				{
 				case 0:
 				case 1:
@@ -1070,58 +1068,58 @@ public class ItemManager
 				case 8:
 					if (GfxUtil.random(1000) < 1)
 					{
-						n2 = itemNames[0].length - 1;
-						n3 = 1;
-						n4 = GfxUtil.random(rarityNames.length);
+						index = itemNames[0].length - 1;
+						amount = 1;
+						rarity = GfxUtil.random(rarityNames.length);
 					}
 					else
 					{
-						n2 = GfxUtil.random(itemNames[0].length - 1);
-						n3 = 1;
+						index = GfxUtil.random(itemNames[0].length - 1);
+						amount = 1;
 						int rarityRoll = GfxUtil.random(100);
 						if (rarityRoll < 40)
-							n4 = 0;
+							rarity = 0;
 						else if (rarityRoll < 70)
-							n4 = 1;
+							rarity = 1;
 						else if (rarityRoll < 95)
-							n4 = 2;
+							rarity = 2;
 						else if (rarityRoll < 99)
-							n4 = 3;
+							rarity = 3;
 						else if (rarityRoll < 100)
-							n4 = 4;
+							rarity = 4;
 					}
-					object = rollBonusIndices(n4);
+					bonusIndices = rollBonusIndices(rarity);
 					break;
 				default:
-					n = -1;
+					category = -1;
 				}
 			}
-			else if (n < 8)
+			else if (roll < 8)
 			{
-				n = 9;
-				int n7 = GfxUtil.random(2);
+				category = 9;
+				int potionType = GfxUtil.random(2);
 				if (monster.level < 15)
-					n2 = n7 == 0 ? 0 : 5;
+					index = potionType == 0 ? 0 : 5;
 				else if (monster.level < 30)
-					n2 = n7 == 0 ? 0 + GfxUtil.random(2) : 5 + GfxUtil.random(2);
+					index = potionType == 0 ? 0 + GfxUtil.random(2) : 5 + GfxUtil.random(2);
 				else if (monster.level < 45)
-					n2 = n7 == 0 ? 0 + GfxUtil.random(3) : 5 + GfxUtil.random(3);
+					index = potionType == 0 ? 0 + GfxUtil.random(3) : 5 + GfxUtil.random(3);
 				else if (monster.level < 55)
-					n2 = n7 == 0 ? 0 + GfxUtil.random(4) : 5 + GfxUtil.random(4);
+					index = potionType == 0 ? 0 + GfxUtil.random(4) : 5 + GfxUtil.random(4);
 				else
-					n2 = n7 == 0 ? 0 + GfxUtil.random(5) : 5 + GfxUtil.random(5);
-				n3 = 1;
-				n4 = 0;
+					index = potionType == 0 ? 0 + GfxUtil.random(5) : 5 + GfxUtil.random(5);
+				amount = 1;
+				rarity = 0;
 			}
 			else
 			{
-				n = 12;
-				n2 = 0;
+				category = 12;
+				index = 0;
 				// Example: level 10 gives (20 + 0..9) * 10, so 200 to 290 gold.
-				n3 = (monster.level * 2 + GfxUtil.random(monster.level == 0 ? 1 : monster.level)) * 10;
-				n4 = 0;
+				amount = (monster.level * 2 + GfxUtil.random(monster.level == 0 ? 1 : monster.level)) * 10;
+				rarity = 0;
 			}
-			return newItem(n, n2, n3, n4, object);
+			return newItem(category, index, amount, rarity, bonusIndices);
 		}
 		}
 	}
@@ -1132,14 +1130,14 @@ public class ItemManager
 	 */
 	public void shiftQuickSlots(Item item)
 	{
-		String[] string = null;
-		int[][] object = new int[quickSlotCount][2];
-		string = new String [quickSlotCount];
+		String[] names = null;
+		int[][] values = new int[quickSlotCount][2];
+		names = new String [quickSlotCount];
 		for (int i = 0; i < quickSlotCount; ++i)
 		{
-			string[i] = quickSlots[i];
-			object[i][0] = quickSlotValues[i][0];
-			object[i][1] = quickSlotValues[i][1];
+			names[i] = quickSlots[i];
+			values[i][0] = quickSlotValues[i][0];
+			values[i][1] = quickSlotValues[i][1];
 		}
 		for (int i = 0; i < quickSlotCount; ++i)
 			if (i == 0)
@@ -1150,11 +1148,11 @@ public class ItemManager
 			}
 			else
 			{
-				quickSlots[i] = string[i - 1];
-				quickSlotValues[i][0] = object[i - 1][0];
-				quickSlotValues[i][1] = object[i - 1][1];
+				quickSlots[i] = names[i - 1];
+				quickSlotValues[i][0] = values[i - 1][0];
+				quickSlotValues[i][1] = values[i - 1][1];
 			}
-		resetTimer = (byte)30;
+		resetTimer = 30;
 	}
 
 	public void addToInventory(Item item)
@@ -1174,7 +1172,7 @@ public class ItemManager
 		case 8:
 			if (canAddItem(item))
 			{
-				Game2.messageState = (byte)8;
+				Game2.messageState = 8;
 			}
 			else
 			{
@@ -1192,7 +1190,7 @@ public class ItemManager
 		case 10:
 			if (canAddItem(item))
 			{
-				Game2.messageState = (byte)8;
+				Game2.messageState = 8;
 			}
 			else
 			{
@@ -1208,9 +1206,9 @@ public class ItemManager
 							item = null;
 							break;
 						}
-						int n = stackLimit - inventory[i].amount;
+						int room = stackLimit - inventory[i].amount;
 						inventory[i].amount = stackLimit;
-						item.amount -= n;
+						item.amount -= room;
 						break;
 					}
 				// Runs even when the merge above consumed the item; then item is null and this
@@ -1228,7 +1226,7 @@ public class ItemManager
 		case 11:
 			if (canAddItem(item))
 			{
-				Game2.messageState = (byte)8;
+				Game2.messageState = 8;
 			}
 			else
 			{
@@ -1289,16 +1287,16 @@ public class ItemManager
 
 	public boolean checkQuickPotion()
 	{
-		boolean bl = false;
+		boolean found = false;
 		for (int i = 0; i < inventorySize; ++i)
 		{
 			if (inventory[i] == null || inventory[i].category != 9 || inventory[i].index > 4)
 				continue;
-			bl = true;
+			found = true;
 			break;
 		}
-		hasQuickPotion = bl;
-		return bl;
+		hasQuickPotion = found;
+		return found;
 	}
 
 	public void useLargePotion()
@@ -1317,22 +1315,22 @@ public class ItemManager
 
 	public boolean checkLargePotion()
 	{
-		boolean bl = false;
+		boolean found = false;
 		for (int i = 0; i < inventorySize; ++i)
 		{
 			if (inventory[i] == null || inventory[i].category != 9 || inventory[i].index <= 4)
 				continue;
-			bl = true;
+			found = true;
 			break;
 		}
-		hasLargePotion = bl;
-		return bl;
+		hasLargePotion = found;
+		return found;
 	}
 
-	public void useInventorySlot(int n)
+	public void useInventorySlot(int slot)
 	{
-		if (0 <= n && n < inventory.length && inventory[n] != null)
-			switch (inventory[n].category)
+		if (0 <= slot && slot < inventory.length && inventory[slot] != null)
+			switch (inventory[slot].category)
 			{
 			case 0:
 			case 1:
@@ -1346,35 +1344,35 @@ public class ItemManager
 			{
 				// Stats are adjusted before the swap, while categorySlots still holds the outgoing
 				// piece, so its value is subtracted and the new one added.
-				applyItemChange(categorySlots[inventory[n].category], inventory[n]);
-				if (categorySlots[inventory[n].category] == null)
+				applyItemChange(categorySlots[inventory[slot].category], inventory[slot]);
+				if (categorySlots[inventory[slot].category] == null)
 				{
-					categorySlots[inventory[n].category] = inventory[n];
-					inventory[n] = null;
+					categorySlots[inventory[slot].category] = inventory[slot];
+					inventory[slot] = null;
 					break;
 				}
 				// Swap: the previously equipped piece goes back into the same inventory slot, so
 				// equipping never needs a free slot.
-				Item item = categorySlots[inventory[n].category];
-				categorySlots[inventory[n].category] = inventory[n];
-				inventory[n] = item;
+				Item item = categorySlots[inventory[slot].category];
+				categorySlots[inventory[slot].category] = inventory[slot];
+				inventory[slot] = item;
 				item = null;
 				break;
 			}
 			case 9:
 			{
-				consumeItem(inventory[n]);
+				consumeItem(inventory[slot]);
 				break;
 			}
 			case 10:
 			{
-				DialogBox.timer = (byte)8;
+				DialogBox.timer = 8;
 				DialogBox.message = "不可用";
 				break;
 			}
 			case 11:
 			{
-				DialogBox.timer = (byte)8;
+				DialogBox.timer = 8;
 				DialogBox.message = "不可用";
 			}
 			}
@@ -1405,29 +1403,29 @@ public class ItemManager
 	}
 
 	/**
-	 * item is the piece currently in the slot, or null; item2 is the piece being equipped and must
-	 * not be null.
+	 * worn is the piece currently in the slot, or null; incoming is the piece being equipped and
+	 * must not be null.
 	 */
-	public void applyItemChange(Item item, Item item2)
+	public void applyItemChange(Item worn, Item incoming)
 	{
 		// With nothing equipped only the new value is added; otherwise the old value is removed
 		// and the new added, choosing attack or defense by the incoming item's type.
-		if (item == null)
+		if (worn == null)
 		{
-			if (getCategoryType(item2) == 1)
-				Game2.instance.hero.addAttack(getStatValue(item2));
-			else if (getCategoryType(item2) == 2)
-				Game2.instance.hero.addDefense(getStatValue(item2));
+			if (getCategoryType(incoming) == 1)
+				Game2.instance.hero.addAttack(getStatValue(incoming));
+			else if (getCategoryType(incoming) == 2)
+				Game2.instance.hero.addDefense(getStatValue(incoming));
 		}
-		else if (getCategoryType(item2) == 1)
+		else if (getCategoryType(incoming) == 1)
 		{
-			Game2.instance.hero.addAttack(-getStatValue(item));
-			Game2.instance.hero.addAttack(getStatValue(item2));
+			Game2.instance.hero.addAttack(-getStatValue(worn));
+			Game2.instance.hero.addAttack(getStatValue(incoming));
 		}
-		else if (getCategoryType(item2) == 2)
+		else if (getCategoryType(incoming) == 2)
 		{
-			Game2.instance.hero.addDefense(-getStatValue(item));
-			Game2.instance.hero.addDefense(getStatValue(item2));
+			Game2.instance.hero.addDefense(-getStatValue(worn));
+			Game2.instance.hero.addDefense(getStatValue(incoming));
 		}
 	}
 
@@ -1457,12 +1455,12 @@ public class ItemManager
 		updateFlags();
 	}
 
-	public void clearInventorySlot(int n)
+	public void clearInventorySlot(int slot)
 	{
-		if (0 <= n && n < inventory.length && inventory[n] != null)
+		if (0 <= slot && slot < inventory.length && inventory[slot] != null)
 		{
-			inventory[n].amount = 0;
-			inventory[n] = null;
+			inventory[slot].amount = 0;
+			inventory[slot] = null;
 		}
 		checkQuickPotion();
 		checkLargePotion();
