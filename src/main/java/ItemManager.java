@@ -1170,7 +1170,7 @@ public class ItemManager
 		case 6:
 		case 7:
 		case 8:
-			if (canAddItem(item))
+			if (isInventoryFull(item))
 			{
 				Game2.messageState = 8;
 			}
@@ -1188,7 +1188,7 @@ public class ItemManager
 			break;
 		case 9:
 		case 10:
-			if (canAddItem(item))
+			if (isInventoryFull(item))
 			{
 				Game2.messageState = 8;
 			}
@@ -1224,7 +1224,7 @@ public class ItemManager
 			}
 			break;
 		case 11:
-			if (canAddItem(item))
+			if (isInventoryFull(item))
 			{
 				Game2.messageState = 8;
 			}
@@ -1467,7 +1467,7 @@ public class ItemManager
 	}
 
 	// Returns true when the item finds no room in the inventory; the result is also stored in inventoryFull.
-	public boolean canAddItem(Item item)
+	public boolean isInventoryFull(Item item)
 	{
 		for (int i = 0; i < inventorySize; ++i)
 			if (inventory[i] == null)

@@ -625,7 +625,7 @@ public class ShopScreen implements GameScreen
                     }
                     else
                     {
-                        if((Game2.instance.itemManager.canAddItem(items[row][col]))==false)
+                        if((Game2.instance.itemManager.isInventoryFull(items[row][col]))==false)
                         {
                             Item item2=new Item();
                             Item item=Game2.instance.itemManager.newItem(items[row][col].category, items[row][col].index, items[row][col].amount,items[row][col].rarity,items[row][col].bonusIndices);

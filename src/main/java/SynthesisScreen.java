@@ -518,8 +518,7 @@ public class SynthesisScreen
       // the first failure is reported, and confirmation opens only when all of them pass.
       this.canSynth = canAfford(this.batches[0]);
       if (this.canSynth) {
-        // A true result from canAddItem is shown as a full-bag message here.
-        if ((Game2.instance.itemManager.canAddItem(this.batches[0]))) {
+        if (Game2.instance.itemManager.isInventoryFull(this.batches[0])) {
           DialogBox.timer = (byte)8;
           DialogBox.message = "Ba lô đầy đủ";
           this.confirming = false;

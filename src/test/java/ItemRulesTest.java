@@ -81,10 +81,10 @@ public class ItemRulesTest extends Phone
 				items.inventory[i] = items.newItem(1, 0, 1, 0, null);
 			}
 			items.inventory[5] = items.newItem(10, 2, 19, 0, null);
-			assertTrue(items.canAddItem(items.newItem(1, 0, 1, 0, null)));
+			assertTrue(items.isInventoryFull(items.newItem(1, 0, 1, 0, null)));
 			assertTrue(game.inventoryFull);
-			assertFalse("a material stack below the limit takes one more", items.canAddItem(items.newItem(10, 2, 1, 0, null)));
-			assertTrue("a different material has no room", items.canAddItem(items.newItem(10, 3, 1, 0, null)));
+			assertFalse("a material stack below the limit takes one more", items.isInventoryFull(items.newItem(10, 2, 1, 0, null)));
+			assertTrue("a different material has no room", items.isInventoryFull(items.newItem(10, 3, 1, 0, null)));
 			Game2.messageState = 0;
 			items.addToInventory(items.newItem(0, 0, 1, 0, null));
 			assertEquals(8, Game2.messageState);
