@@ -34,14 +34,14 @@ public class Game extends MIDlet
 		}
 		else
 		{
-			game2.view.showNew();
+			game2.music.play();
 		}
 	}
 
 	// The music stops while the MIDlet is paused and plays again when it is resumed.
 	protected void pauseApp()
 	{
-		game2.view.showLoad();
+		game2.music.stop();
 	}
 
 	protected void destroyApp(boolean unconditional)

@@ -20,7 +20,7 @@ public class Game2 extends GameCanvas implements Runnable
 	public static Game2 instance;
 	public static Game2 session;
 	// The bag-full notice: "Ba lô đầy đủ" shows while it counts down.
-	public static byte messageState;
+	public static byte bagFullTimer;
 	// The help pages of the main menu, '$' between paragraphs.
 	public static String[] pages =
 	{
@@ -40,15 +40,15 @@ public class Game2 extends GameCanvas implements Runnable
 	public boolean modal;
 	public boolean imagesLoaded;
 	// 1 while a saved game exists.
-	public int subState;
+	public int savedGames;
 	// Sound: 0 on, 1 off.
-	public int selectedIndex;
+	public int soundOption;
 	public int activeMenu;
 	// The screen the main menu leaves for.
-	public int nextImage = SCREEN_WORLD;
+	public int nextScreen = SCREEN_WORLD;
 	public GameScreen menu;
 	public DialogBox dialog = new DialogBox();
-	public Music view = new Music();
+	public Music music = new Music();
 	public MainMenuScreen mainMenu;
 	int screen = SCREEN_MENU;
 	// The direction walked while its key is held, -1 for none.
@@ -56,7 +56,7 @@ public class Game2 extends GameCanvas implements Runnable
 	Vector keys = new Vector();
 
 	// The wipe: phase 0 before any, 1 closing, 2 closed, 3 opening, 4 done.
-	public boolean inputReady;
+	public boolean wiping;
 	int phase;
 	int wipeX;
 	int wipeY;
@@ -98,7 +98,7 @@ public class Game2 extends GameCanvas implements Runnable
 		Game.screenHeight = getHeight();
 		Game.centerX = Game.screenWidth / 2;
 		Game.centerY = Game.screenHeight / 2;
-		this.subState = RecordStore.listRecordStores() == null ? 0 : 1;
+		this.savedGames = RecordStore.listRecordStores() == null ? 0 : 1;
 		this.mainMenu = new MainMenuScreen();
 		this.mainMenu.open();
 	}
@@ -119,7 +119,7 @@ public class Game2 extends GameCanvas implements Runnable
 				this.running = false;
 			}
 		}
-		refreshView2();
+		releaseMusic();
 		this.midlet.notifyDestroyed();
 	}
 
@@ -152,9 +152,9 @@ public class Game2 extends GameCanvas implements Runnable
 		{
 			this.menu.paint();
 		}
-		if (this.inputReady)
+		if (this.wiping)
 		{
-			drawCursor(Game.graphics);
+			drawWipe(Game.graphics);
 		}
 		flush();
 	}
@@ -192,28 +192,28 @@ public class Game2 extends GameCanvas implements Runnable
 		flushGraphics();
 	}
 
-	public void startTransition(int x, int y, int width, int height, int step1, int step2)
+	public void setWipe(int x, int y, int width, int height, int closeStep, int openStep)
 	{
 		this.wipeX = x;
 		this.wipeY = y;
 		this.wipeWidth = width;
 		this.wipeHeight = height;
-		this.closeStep = step1;
-		this.openStep = step2;
+		this.closeStep = closeStep;
+		this.openStep = openStep;
 		this.phase = 0;
 		this.cover = 0;
-		this.inputReady = false;
+		this.wiping = false;
 	}
 
-	public void goBack()
+	public void startWipe()
 	{
 		this.phase = 1;
 		this.cover = 0;
-		this.inputReady = true;
+		this.wiping = true;
 	}
 
 	// True while the wipe is in phase a or b.
-	public boolean wasPressed(int a, int b)
+	public boolean wipeInPhase(int a, int b)
 	{
 		return this.phase == a || this.phase == b;
 	}
@@ -223,7 +223,7 @@ public class Game2 extends GameCanvas implements Runnable
 	 * bars grow by -closeStep * 8 a frame until they meet, stay closed for one frame, then shrink by
 	 * openStep * 8 until they are gone.
 	 */
-	public void drawCursor(Graphics g)
+	public void drawWipe(Graphics g)
 	{
 		g.setColor(0);
 		g.fillRect(this.wipeX, this.wipeY, this.wipeWidth, this.cover);
@@ -241,16 +241,16 @@ public class Game2 extends GameCanvas implements Runnable
 		{
 			this.cover = Math.max(0, this.cover - this.openStep * 8);
 			this.phase = this.cover == 0 ? 4 : 3;
-			this.inputReady = this.phase == 3;
+			this.wiping = this.phase == 3;
 		}
 	}
 
 	// Leaves the main menu for the world: a new game when there is no save, else the saved one.
-	public void drawOverlay(int nextScreen)
+	public void leaveMenu(int nextScreen)
 	{
 		this.mainMenu.close();
 		this.screen = nextScreen;
-		if (this.subState == 0)
+		if (this.savedGames == 0)
 		{
 			newGame();
 		}
@@ -260,18 +260,18 @@ public class Game2 extends GameCanvas implements Runnable
 		}
 	}
 
-	public void refreshView()
+	public void applySoundOption()
 	{
-		this.view.on = this.selectedIndex == 0;
+		this.music.on = this.soundOption == 0;
 	}
 
 	// Releases the menu music.
-	public void refreshView2()
+	public void releaseMusic()
 	{
-		if (this.view.player != null)
+		if (this.music.player != null)
 		{
-			this.view.player.close();
-			this.view.player = null;
+			this.music.player.close();
+			this.music.player = null;
 		}
 	}
 
@@ -286,7 +286,7 @@ public class Game2 extends GameCanvas implements Runnable
 		this.inventoryMenu = new InventoryMenu();
 		this.panelImages[0] = GfxUtil.loadImage("Translucency_3");
 		this.itemManager.updatePlayerStats(null);
-		messageState = 0;
+		bagFullTimer = 0;
 		// No map before: the hero starts in the middle of the village.
 		this.stageId = -1;
 		enterStage(4);
@@ -515,7 +515,7 @@ public class Game2 extends GameCanvas implements Runnable
 		}
 	}
 
-	// HP, MP and gold under the map, the bag-full notice while messageState runs, and the pickup
+	// HP, MP and gold under the map, the bag-full notice while bagFullTimer runs, and the pickup
 	// notices while resetTimer runs.
 	void drawHud(Graphics g)
 	{
@@ -528,11 +528,11 @@ public class Game2 extends GameCanvas implements Runnable
 		g.drawString("MP " + this.hero.mp + "/" + this.hero.maxMp, Game.centerX, top + 2, 0);
 		g.setColor(0xFAE775);
 		g.drawString(this.hero.gold + "Va\u0300ng", 4, top + 2 + Game.lineHeight, 0);
-		if (messageState > 0)
+		if (bagFullTimer > 0)
 		{
 			g.setColor(0xFF0000);
 			g.drawString("Ba lô đầy đủ", Game.screenWidth - 4, top + 2 + Game.lineHeight, Graphics.TOP | Graphics.RIGHT);
-			messageState--;
+			bagFullTimer--;
 		}
 		if (this.itemManager.resetTimer > 0)
 		{
@@ -578,7 +578,7 @@ public class Game2 extends GameCanvas implements Runnable
 				store.setRecord(1, data, 0, data.length);
 			}
 			store.closeRecordStore();
-			this.subState = 1;
+			this.savedGames = 1;
 		}
 		catch (Exception e)
 		{
@@ -622,7 +622,7 @@ public class Game2 extends GameCanvas implements Runnable
 	}
 
 	// Deletes the save.
-	public void unsetState()
+	public void deleteSave()
 	{
 		try
 		{

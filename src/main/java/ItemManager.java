@@ -1172,7 +1172,7 @@ public class ItemManager
 		case 8:
 			if (isInventoryFull(item))
 			{
-				Game2.messageState = 8;
+				Game2.bagFullTimer = 8;
 			}
 			else
 			{
@@ -1190,7 +1190,7 @@ public class ItemManager
 		case 10:
 			if (isInventoryFull(item))
 			{
-				Game2.messageState = 8;
+				Game2.bagFullTimer = 8;
 			}
 			else
 			{
@@ -1226,7 +1226,7 @@ public class ItemManager
 		case 11:
 			if (isInventoryFull(item))
 			{
-				Game2.messageState = 8;
+				Game2.bagFullTimer = 8;
 			}
 			else
 			{

@@ -79,9 +79,9 @@ public class MainMenuScreen implements GameScreen
 		}
 		this.translucentImages[0] = null;
 		this.translucentImages[0] = GfxUtil.loadImage("Translucency_3");
-		Game.game2.startTransition(0, 0, 240, 320, -3, 3);
-		Game.game2.view.load(2);
-		Game.game2.view.showNew();
+		Game.game2.setWipe(0, 0, 240, 320, -3, 3);
+		Game.game2.music.load(2);
+		Game.game2.music.play();
 	}
 
 	public void keyPressed(int keyCode) 
@@ -100,12 +100,12 @@ public class MainMenuScreen implements GameScreen
 			case 0:
 				if (keyCode == -5) 
 				{
-					Game.game2.goBack();
+					Game.game2.startWipe();
 				}
 				break;
 				
 			case 1:
-				if (Game.game2.wasPressed(4, 0)) 
+				if (Game.game2.wipeInPhase(4, 0)) 
 				{
 					handleMenuKey(keyCode);
 				}
@@ -171,13 +171,13 @@ public class MainMenuScreen implements GameScreen
 		case 53:
 			switch (this.menuIndex) 
 			{
-			// The first two items act according to subState: with subState 0, item 0 goes back and
-			// item 1 shows a timed message; otherwise item 0 opens the confirm prompt and item 1
-			// goes back.
+			// The first two items act according to savedGames: with savedGames 0, item 0 starts the
+			// wipe into a new game and item 1 shows a timed message; otherwise item 0 opens the
+			// confirm prompt and item 1 starts the wipe into the saved game.
 			case 0:
-				if (Game.game2.subState == 0) 
+				if (Game.game2.savedGames == 0) 
 				{
-					Game.game2.goBack();
+					Game.game2.startWipe();
 				} 
 				else 
 				{
@@ -187,7 +187,7 @@ public class MainMenuScreen implements GameScreen
 				break;
 
 			case 1:
-				if (Game.game2.subState == 0) 
+				if (Game.game2.savedGames == 0) 
 				{
 					this.screenState = 3;
 					DialogBox.timer = 8;
@@ -195,7 +195,7 @@ public class MainMenuScreen implements GameScreen
 				} 
 				else 
 				{
-					Game.game2.goBack();
+					Game.game2.startWipe();
 				}
 				break;
 
@@ -252,7 +252,7 @@ public class MainMenuScreen implements GameScreen
 			switch (this.optionIndex) 
 			{
 			case 0:
-				Game.game2.goBack();
+				Game.game2.startWipe();
 				return;
 
 			case 1:
@@ -274,18 +274,18 @@ public class MainMenuScreen implements GameScreen
 		case -1:
 		case 50:
 		case 52:
-			Game.game2.selectedIndex--;
-			Game.game2.selectedIndex = (Game.game2.selectedIndex + itemCount) % itemCount;
-			Game.game2.refreshView();
-			Game.game2.view.refresh();
-			switch (Game.game2.selectedIndex) 
+			Game.game2.soundOption--;
+			Game.game2.soundOption = (Game.game2.soundOption + itemCount) % itemCount;
+			Game.game2.applySoundOption();
+			Game.game2.music.rewind();
+			switch (Game.game2.soundOption) 
 			{
 			case 0:
-				Game.game2.view.showNew();
+				Game.game2.music.play();
 				break;
 
 			case 1:
-				Game.game2.view.showLoad();
+				Game.game2.music.stop();
 				break;
 			}
 			break;
@@ -294,20 +294,20 @@ public class MainMenuScreen implements GameScreen
 		case -2:
 		case 54:
 		case 56:
-			Game.game2.selectedIndex++;
-			Game.game2.selectedIndex = (Game.game2.selectedIndex + itemCount) % itemCount;
-			Game.game2.refreshView();
-			Game.game2.view.refresh();
-			switch (Game.game2.selectedIndex) 
+			Game.game2.soundOption++;
+			Game.game2.soundOption = (Game.game2.soundOption + itemCount) % itemCount;
+			Game.game2.applySoundOption();
+			Game.game2.music.rewind();
+			switch (Game.game2.soundOption) 
 			{
 			case 0:
-				Game.game2.view.showNew();
+				Game.game2.music.play();
 				break;
 
 			case 1:
-				Game.game2.view.showLoad();
+				Game.game2.music.stop();
 				// Selection wraps between the two entries, so moving down from 1 returns to 0; the
-				// view is rebuilt and then shows the new or load variant for the chosen entry.
+				// music takes the new option, rewinds, and plays or stops for the chosen entry.
 				break;
 			}
 			break;
@@ -525,31 +525,31 @@ public class MainMenuScreen implements GameScreen
 		{
 		case 0:
 			drawIntroScreen();
-			if (Game.game2.inputReady) 
+			if (Game.game2.wiping) 
 			{
-				if (Game.game2.wasPressed(2, 4)) 
+				if (Game.game2.wipeInPhase(2, 4)) 
 				{
 					this.screenState = 1;
 				}
-				Game.game2.drawCursor(Game.graphics);
+				Game.game2.drawWipe(Game.graphics);
 			}
 			break;
 
 		case 1:
 			drawBackground();
 			drawMenuItems();
-			if (Game.game2.inputReady) 
+			if (Game.game2.wiping) 
 			{
-				if (Game.game2.wasPressed(2, 4)) 
+				if (Game.game2.wipeInPhase(2, 4)) 
 				{
-					Game.game2.view.refresh();
-					Game.game2.drawOverlay(Game.game2.nextImage);
+					Game.game2.music.rewind();
+					Game.game2.leaveMenu(Game.game2.nextScreen);
 				}
-				Game.game2.drawCursor(Game.graphics);
+				Game.game2.drawWipe(Game.graphics);
 			} 
-			else if (!Game.game2.wasPressed(4, 0)) 
+			else if (!Game.game2.wipeInPhase(4, 0)) 
 			{
-				Game.game2.drawCursor(Game.graphics);
+				Game.game2.drawWipe(Game.graphics);
 			}
 			break;
 
@@ -597,21 +597,21 @@ public class MainMenuScreen implements GameScreen
 				DialogBox.drawText(textColor, bgColor, prompt[i], centerX, baseY + (i * lineSpacing), 17);
 			}
 
-			if (Game.game2.inputReady) 
+			if (Game.game2.wiping) 
 			{
-				if (Game.game2.wasPressed(2, 4)) 
+				if (Game.game2.wipeInPhase(2, 4)) 
 				{
-					Game.game2.unsetState();
-					Game.game2.subState = 0;
-					Game.game2.view.refresh();
-					Game.game2.drawOverlay(Game.game2.nextImage);
+					Game.game2.deleteSave();
+					Game.game2.savedGames = 0;
+					Game.game2.music.rewind();
+					Game.game2.leaveMenu(Game.game2.nextScreen);
 				}
-				Game.game2.drawCursor(Game.graphics);
+				Game.game2.drawWipe(Game.graphics);
 			}
 			break;
 
 		case 3:
-			if (Game.game2.subState == 0) 
+			if (Game.game2.savedGames == 0) 
 			{
 				drawBackground();
 				drawMenuItems();
@@ -625,14 +625,14 @@ public class MainMenuScreen implements GameScreen
 				}
 				break;
 			} 
-			else if (Game.game2.inputReady) 
+			else if (Game.game2.wiping) 
 			{
-				if (Game.game2.wasPressed(2, 4)) 
+				if (Game.game2.wipeInPhase(2, 4)) 
 				{
-					Game.game2.view.refresh();
-					Game.game2.drawOverlay(Game.game2.nextImage);
+					Game.game2.music.rewind();
+					Game.game2.leaveMenu(Game.game2.nextScreen);
 				}
-				Game.game2.drawCursor(Game.graphics);
+				Game.game2.drawWipe(Game.graphics);
 			}
 			break;
 
@@ -667,7 +667,7 @@ public class MainMenuScreen implements GameScreen
 			{
 				int textColor;
 				int bgColor;
-				if (Game.game2.selectedIndex + 1 == i) 
+				if (Game.game2.soundOption + 1 == i) 
 				{
 					textColor = 5592405;
 					bgColor = (Math.min(255, 170 + pulse * 16) << 8) + Math.min(255, pulse * 16);
@@ -679,8 +679,8 @@ public class MainMenuScreen implements GameScreen
 				}
 				// Each option is drawn twice: a shadow offset by one pixel first, then the
 				// coloured text on top.
-				DialogBox.drawText(0, 6710886, options[Game.game2.selectedIndex][i], centerX + 1, baseY + (i * (Game.lineHeight + spacing)) + 1, 17);
-				DialogBox.drawText(textColor, bgColor, options[Game.game2.selectedIndex][i], centerX, baseY + (i * (Game.lineHeight + spacing)), 17);
+				DialogBox.drawText(0, 6710886, options[Game.game2.soundOption][i], centerX + 1, baseY + (i * (Game.lineHeight + spacing)) + 1, 17);
+				DialogBox.drawText(textColor, bgColor, options[Game.game2.soundOption][i], centerX, baseY + (i * (Game.lineHeight + spacing)), 17);
 			}
 			Game.drawText("Trở lại", 65280, 1);
 			break;
@@ -758,7 +758,7 @@ public class MainMenuScreen implements GameScreen
 		}
 		this.backgroundImage = null;
 		this.translucentImages[0] = null;
-		Game.game2.refreshView2();
+		Game.game2.releaseMusic();
 		// This asks for garbage collection after releasing the menu images, to give memory back
 		// before the next screen loads.
 		System.gc();

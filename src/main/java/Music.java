@@ -2,7 +2,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
- * The background music (Game2.view): one looping track, "/bgm" + track + ".wav", played only while
+ * The background music (Game2.music): one looping track, "/bgm" + track + ".wav", played only while
  * the sound setting is on. Where the machine has no audio line there is no player and it is silent.
  */
 public class Music
@@ -24,7 +24,7 @@ public class Music
 	}
 
 	// Plays, when the sound is on.
-	public void showNew()
+	public void play()
 	{
 		try
 		{
@@ -40,7 +40,7 @@ public class Music
 	}
 
 	// Stops.
-	public void showLoad()
+	public void stop()
 	{
 		try
 		{
@@ -56,7 +56,7 @@ public class Music
 	}
 
 	// Rewinds to the start.
-	public void refresh()
+	public void rewind()
 	{
 		try
 		{

@@ -637,7 +637,7 @@ public class ShopScreen implements GameScreen
                         }
                         else
                         {
-                            Game2.messageState=8;
+                            Game2.bagFullTimer=8;
                         }
                     }
                 }

@@ -85,9 +85,9 @@ public class ItemRulesTest extends Phone
 			assertTrue(game.inventoryFull);
 			assertFalse("a material stack below the limit takes one more", items.isInventoryFull(items.newItem(10, 2, 1, 0, null)));
 			assertTrue("a different material has no room", items.isInventoryFull(items.newItem(10, 3, 1, 0, null)));
-			Game2.messageState = 0;
+			Game2.bagFullTimer = 0;
 			items.addToInventory(items.newItem(0, 0, 1, 0, null));
-			assertEquals(8, Game2.messageState);
+			assertEquals(8, Game2.bagFullTimer);
 		}
 	}
 

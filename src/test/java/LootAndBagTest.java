@@ -56,7 +56,7 @@ public class LootAndBagTest extends Phone
 		display().keyPressed(FIRE);
 		display().keyReleased(FIRE);
 		frames(2);
-		assertTrue("Ba lô đầy đủ", Game2.messageState > 0);
+		assertTrue("Ba lô đầy đủ", Game2.bagFullTimer > 0);
 		assertTrue(game.inventoryFull);
 	}
 

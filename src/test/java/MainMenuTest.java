@@ -16,10 +16,10 @@ public class MainMenuTest extends Phone
 		frames(5);
 		assertTrue("the logo slides down", menu.slideY > 0);
 		press(FIRE);
-		assertTrue(game.inputReady);
+		assertTrue(game.wiping);
 		wipe();
 		assertEquals(1, menu.screenState);
-		assertFalse(game.inputReady);
+		assertFalse(game.wiping);
 
 		press(UP);
 		assertEquals("up from the first item wraps to the last", 5, menu.menuIndex);
@@ -37,10 +37,10 @@ public class MainMenuTest extends Phone
 		press(FIRE);
 		assertEquals(4, menu.screenState);
 		press(DOWN);
-		assertEquals(1, game.selectedIndex);
-		assertFalse("sound off", game.view.on);
+		assertEquals(1, game.soundOption);
+		assertFalse("sound off", game.music.on);
 		press(UP);
-		assertTrue("sound on again", game.view.on);
+		assertTrue("sound on again", game.music.on);
 		press(RIGHT_SOFT);
 		assertEquals(1, menu.screenState);
 

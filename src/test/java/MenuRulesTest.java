@@ -15,7 +15,7 @@ public class MenuRulesTest extends Phone
 		display().keyPressed(FIRE);
 		display().keyReleased(FIRE);
 		frames(2);
-		while (game.inputReady)
+		while (game.wiping)
 		{
 			seen[game.phase]++;
 			if (game.phase == 1)

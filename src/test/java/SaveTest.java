@@ -13,7 +13,7 @@ public class SaveTest extends Phone
 	public void a_rightSoftSavesAndContinueRestores()
 	{
 		Game2 game = newGame();
-		assertEquals("no save yet", 0, game.subState);
+		assertEquals("no save yet", 0, game.savedGames);
 		ItemManager items = game.itemManager;
 		Item piece = items.newItem(0, 3, 1, 2, items.rollBonusIndices(2));
 		synchronized (game)
@@ -35,7 +35,7 @@ public class SaveTest extends Phone
 		press(RIGHT_SOFT);
 		assertEquals(Game2.SCREEN_MENU, game.screen);
 		assertEquals(0, game.mainMenu.screenState);
-		assertEquals(1, game.subState);
+		assertEquals(1, game.savedGames);
 
 		press(FIRE);
 		wipe();
@@ -76,7 +76,7 @@ public class SaveTest extends Phone
 		press(FIRE);
 		wipe();
 		assertEquals(Game2.SCREEN_WORLD, game.screen);
-		assertEquals(0, game.subState);
+		assertEquals(0, game.savedGames);
 		assertNull("the save is gone", RecordStore.listRecordStores());
 		assertEquals(4, game.stageId);
 		assertEquals(0, game.hero.gold);

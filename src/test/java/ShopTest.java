@@ -88,7 +88,7 @@ public class ShopTest extends Phone
 		press(FIRE);
 		assertEquals("integer division: 139 buys one at 70", 1, shop.maxQuantity);
 		press(FIRE);
-		assertTrue("Ba lô đầy đủ", Game2.messageState > 0);
+		assertTrue("Ba lô đầy đủ", Game2.bagFullTimer > 0);
 		assertEquals("nothing bought", 139, game.hero.gold);
 	}
 
