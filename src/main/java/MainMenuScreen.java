@@ -15,14 +15,14 @@ public class MainMenuScreen implements GameScreen
 	public int highlightIndex;
 	public int rowCount;
 	public byte screenState = -1;
-	public final byte STATE_MENU = 0;
-	public final byte STATE_SETTINGS = 1;
-	public final byte STATE_SOUND = 2;
-	public final byte STATE_CONFIRM = 3;
-	public final byte STATE_ABOUT = 4;
-	public final byte STATE_CREDITS = 5;
-	public final byte STATE_EXIT = 6;
-	public final byte STATE_SAVE = 7;
+	public final byte STATE_INTRO = 0;
+	public final byte STATE_MENU = 1;
+	public final byte STATE_CONFIRM = 2;
+	public final byte STATE_MESSAGE = 3;
+	public final byte STATE_SOUND = 4;
+	public final byte STATE_HELP = 5;
+	public final byte STATE_CREDITS = 6;
+	public final byte STATE_EXIT = 7;
 	Image offscreenImage = null;
 	Graphics offscreenGraphics = null;
 	int menuIndex = 0;
@@ -69,7 +69,7 @@ public class MainMenuScreen implements GameScreen
 				Game2.instance.dialog.prepare();
 			}
 		}
-		this.screenState = 0;
+		this.screenState = STATE_INTRO;
 		for (int i = 0; i < this.menuImages.length; i++) 
 		{
 			// Each slot is cleared before loading so the previous image can be collected before
@@ -86,53 +86,52 @@ public class MainMenuScreen implements GameScreen
 
 	public void keyPressed(int keyCode) 
 	{
-		// While the quitting flag is set, no key reaches any state handler.
+		// While the key latch is set, no key reaches any state handler.
 		if (Game.keyLatched) 
 		{
 			return;
 		} 
 		else 
 		{
-			// The dispatch is by number rather than by the STATE_ constants, and state 3 has no
-			// key handler: that state only runs its timer in drawScreen.
+			// STATE_MESSAGE has no key handler: that state only runs its timer in paint.
 			switch (this.screenState) 
 			{
-			case 0:
+			case STATE_INTRO:
 				if (keyCode == -5) 
 				{
 					Game.game2.startWipe();
 				}
 				break;
 				
-			case 1:
+			case STATE_MENU:
 				if (Game.game2.wipeInPhase(4, 0)) 
 				{
 					handleMenuKey(keyCode);
 				}
 				break;
 				
-			case 2:
-				handleSettingsKey(keyCode);
+			case STATE_CONFIRM:
+				handleConfirmKey(keyCode);
 				break;
 				
-			case 4:
+			case STATE_SOUND:
 				handleSoundKey(keyCode);
 				break;
 				
-			case 5:
+			case STATE_HELP:
 				handleTextKey(keyCode);
 				break;
 				
-			case 6:
+			case STATE_CREDITS:
 				handleCreditsKey(keyCode);
 				break;
 				
-			case 7:
-				handleAboutKey(keyCode);
+			case STATE_EXIT:
+				handleExitKey(keyCode);
 				break;
 			}
-			// Any nonzero key sets the quitting flag after it is dispatched, so every later call
-			// returns at the top until something else clears the flag.
+			// Any nonzero key sets the key latch after it is dispatched, so every later call
+			// returns at the top until the key's release clears it.
 			if (keyCode != 0 && !Game.keyLatched) 
 			{
 				Game.keyLatched = true;
@@ -181,7 +180,7 @@ public class MainMenuScreen implements GameScreen
 				} 
 				else 
 				{
-					this.screenState = 2;
+					this.screenState = STATE_CONFIRM;
 					this.optionIndex = 1;
 				}
 				break;
@@ -189,7 +188,7 @@ public class MainMenuScreen implements GameScreen
 			case 1:
 				if (Game.game2.savedGames == 0) 
 				{
-					this.screenState = 3;
+					this.screenState = STATE_MESSAGE;
 					DialogBox.timer = 8;
 					DialogBox.message = "Không lưu trữ";
 				} 
@@ -200,27 +199,27 @@ public class MainMenuScreen implements GameScreen
 				break;
 
 			case 2:
-				this.screenState = 4;
+				this.screenState = STATE_SOUND;
 				break;
 
 			case 3:
-				this.screenState = 5;
+				this.screenState = STATE_HELP;
 				prepareTextPanel();
 				break;
 
 			case 4:
-				this.screenState = 6;
+				this.screenState = STATE_CREDITS;
 				break;
 
 			case 5:
-				this.screenState = 7;
+				this.screenState = STATE_EXIT;
 				break;
 			}
 			break;
 		}
 	}
 
-	public void handleSettingsKey(int keyCode) 
+	public void handleConfirmKey(int keyCode) 
 	{
 		int itemCount = 2;
 		switch (keyCode) 
@@ -242,7 +241,7 @@ public class MainMenuScreen implements GameScreen
 			break;
 
 		case -7:
-			this.screenState = 1;
+			this.screenState = STATE_MENU;
 			this.optionIndex = 1;
 			break;
 
@@ -256,7 +255,7 @@ public class MainMenuScreen implements GameScreen
 				return;
 
 			case 1:
-				this.screenState = 1;
+				this.screenState = STATE_MENU;
 				this.optionIndex = 1;
 				return;
 			default:
@@ -313,7 +312,7 @@ public class MainMenuScreen implements GameScreen
 			break;
 
 		case -7:
-			this.screenState = 1;
+			this.screenState = STATE_MENU;
 			break;
 		}
 	}
@@ -343,12 +342,12 @@ public class MainMenuScreen implements GameScreen
 			// Dropping the offscreen image on leaving frees the full-screen buffer; it is created
 			// again when the text panel is next opened.
 			this.offscreenImage = null;
-			this.screenState = 1;
+			this.screenState = STATE_MENU;
 			break;
 		}
 	}
 
-	public void handleAboutKey(int keyCode) 
+	public void handleExitKey(int keyCode) 
 	{
 		switch (keyCode) 
 		{
@@ -358,7 +357,7 @@ public class MainMenuScreen implements GameScreen
 
 		case -7:
 			creditPage = 1;
-			this.screenState = 1;
+			this.screenState = STATE_MENU;
 			break;
 		}
 	}
@@ -370,7 +369,7 @@ public class MainMenuScreen implements GameScreen
 		{
 		case -7:
 			creditPage = 1;
-			this.screenState = 1;
+			this.screenState = STATE_MENU;
 			break;
 
 		case -3:
@@ -436,7 +435,7 @@ public class MainMenuScreen implements GameScreen
 		// The prompt image is hidden on one tick in three, which makes it blink.
 		if (Game.tick % 3 != 0) 
 		{
-			Game.graphics.drawImage(this.menuImages[2], Game.centerX, (Game.screenHeight - this.menuImages[2].getHeight()) - 30, 17);
+			Game.graphics.drawImage(this.menuImages[2], Game.centerX, (Game.screenHeight - this.menuImages[2].getHeight()) - 30, Graphics.TOP | Graphics.HCENTER);
 		}
 		// The logo slides down 10 pixels per frame until its bottom edge, which is anchored at
 		// slideY, is 5 pixels past the logo's height.
@@ -523,19 +522,19 @@ public class MainMenuScreen implements GameScreen
 	{
 		switch (this.screenState) 
 		{
-		case 0:
+		case STATE_INTRO:
 			drawIntroScreen();
 			if (Game.game2.wiping) 
 			{
 				if (Game.game2.wipeInPhase(2, 4)) 
 				{
-					this.screenState = 1;
+					this.screenState = STATE_MENU;
 				}
 				Game.game2.drawWipe(Game.graphics);
 			}
 			break;
 
-		case 1:
+		case STATE_MENU:
 			drawBackground();
 			drawMenuItems();
 			if (Game.game2.wiping) 
@@ -553,7 +552,7 @@ public class MainMenuScreen implements GameScreen
 			}
 			break;
 
-		case 2:
+		case STATE_CONFIRM:
 			drawBackground();
 			drawMenuItems();
 
@@ -576,7 +575,7 @@ public class MainMenuScreen implements GameScreen
 			int centerX = Game.centerX;
 			int baseY = (this.dialogY + 5);
 			int lineSpacing = Game.lineHeight + 3;
-			DialogBox.drawText(5592405, 16776960, prompt[0], centerX, baseY + (0 * lineSpacing), 17);
+			DialogBox.drawText(5592405, 16776960, prompt[0], centerX, baseY + (0 * lineSpacing), Graphics.TOP | Graphics.HCENTER);
 			for (int i = 1; i < prompt.length; i++) 
 			{
 				int textColor;
@@ -594,7 +593,7 @@ public class MainMenuScreen implements GameScreen
 					textColor = 13027014;
 					bgColor = 13027014;
 				}
-				DialogBox.drawText(textColor, bgColor, prompt[i], centerX, baseY + (i * lineSpacing), 17);
+				DialogBox.drawText(textColor, bgColor, prompt[i], centerX, baseY + (i * lineSpacing), Graphics.TOP | Graphics.HCENTER);
 			}
 
 			if (Game.game2.wiping) 
@@ -610,7 +609,7 @@ public class MainMenuScreen implements GameScreen
 			}
 			break;
 
-		case 3:
+		case STATE_MESSAGE:
 			if (Game.game2.savedGames == 0) 
 			{
 				drawBackground();
@@ -621,7 +620,7 @@ public class MainMenuScreen implements GameScreen
 				// the state was entered, has counted down through update().
 				if (DialogBox.timer <= 0) 
 				{
-					this.screenState = 1;
+					this.screenState = STATE_MENU;
 				}
 				break;
 			} 
@@ -636,7 +635,7 @@ public class MainMenuScreen implements GameScreen
 			}
 			break;
 
-		case 4:
+		case STATE_SOUND:
 			drawBackground();
 
 			String[][] options = {
@@ -660,8 +659,8 @@ public class MainMenuScreen implements GameScreen
 			GfxUtil.drawTiled(this.translucentImages[0], panelLeft - 5, panelTop - 5, panelWidth + 10, panelHeight);
 			drawPanel(panelLeft - 9, panelTop - 5, 9, panelHeight);
 			drawPanel(panelRight + 9, panelTop - 5, 9, panelHeight);
-			DialogBox.drawText(5592405, 6710886, options[0][0], centerX + 1, baseY + (0 * (Game.lineHeight + spacing)) + 1, 17);
-			DialogBox.drawText(5592405, 255, options[0][0], centerX, baseY + (0 * (Game.lineHeight + spacing)), 17);
+			DialogBox.drawText(5592405, 6710886, options[0][0], centerX + 1, baseY + (0 * (Game.lineHeight + spacing)) + 1, Graphics.TOP | Graphics.HCENTER);
+			DialogBox.drawText(5592405, 255, options[0][0], centerX, baseY + (0 * (Game.lineHeight + spacing)), Graphics.TOP | Graphics.HCENTER);
 			int pulse = Game.tick % 10;
 			for (int i = 1; i < optionCount; i++) 
 			{
@@ -679,13 +678,13 @@ public class MainMenuScreen implements GameScreen
 				}
 				// Each option is drawn twice: a shadow offset by one pixel first, then the
 				// coloured text on top.
-				DialogBox.drawText(0, 6710886, options[Game.game2.soundOption][i], centerX + 1, baseY + (i * (Game.lineHeight + spacing)) + 1, 17);
-				DialogBox.drawText(textColor, bgColor, options[Game.game2.soundOption][i], centerX, baseY + (i * (Game.lineHeight + spacing)), 17);
+				DialogBox.drawText(0, 6710886, options[Game.game2.soundOption][i], centerX + 1, baseY + (i * (Game.lineHeight + spacing)) + 1, Graphics.TOP | Graphics.HCENTER);
+				DialogBox.drawText(textColor, bgColor, options[Game.game2.soundOption][i], centerX, baseY + (i * (Game.lineHeight + spacing)), Graphics.TOP | Graphics.HCENTER);
 			}
 			Game.drawText("Trở lại", 65280, 1);
 			break;
 
-		case 5:
+		case STATE_HELP:
 			Game.graphics.drawImage(this.offscreenImage, 0, 0, 0);
 			int displayPhase = Game.tick % 3;
 			int pageNum = this.textIndex + 1;
@@ -702,7 +701,7 @@ public class MainMenuScreen implements GameScreen
 			Game.drawText("Trở lại", 65280, 1);
 			break;
 
-		case 6:
+		case STATE_CREDITS:
 			drawBackground();
 			panelLeft = 20;
 			panelRight = Game.screenWidth - panelLeft;
@@ -719,7 +718,7 @@ public class MainMenuScreen implements GameScreen
 			Game.graphics.setColor(464661);
 			for (int i = 0; i < this.creditLines[creditPage - 1].length; i++) 
 			{
-				Game.graphics.drawString(this.creditLines[creditPage - 1][i], Game.centerX, panelTop + (i * Game.lineHeight), 17);
+				Game.graphics.drawString(this.creditLines[creditPage - 1][i], Game.centerX, panelTop + (i * Game.lineHeight), Graphics.TOP | Graphics.HCENTER);
 			}
 			Game.graphics.setColor(16777215);
 			displayPhase = Game.tick % 3;
@@ -735,7 +734,7 @@ public class MainMenuScreen implements GameScreen
 			Game.drawText("Trở lại", 65280, 1);
 			break;
 
-		case 7:
+		case STATE_EXIT:
 			Game.graphics.setColor(0);
 			Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 			Game.graphics.setColor(16777215);
@@ -900,8 +899,7 @@ public class MainMenuScreen implements GameScreen
 		tileImage(this.translucentImages[0], panelLeft - 5, panelTop - 5, panelRight - panelLeft + 10, panelHeight);
 		drawPanel(this.offscreenGraphics, panelLeft - 9, panelTop - 5, 9, panelHeight);
 		drawPanel(this.offscreenGraphics, panelRight + 9, panelTop - 5, 9, panelHeight);
-		Graphics graphics = this.offscreenGraphics;
-		drawWrappedText(graphics, 464661, Game2.pages[this.textIndex], panelLeft, panelTop, panelRight, 0);
+		drawWrappedText(this.offscreenGraphics, 464661, Game2.pages[this.textIndex], panelLeft, panelTop, panelRight, 0);
 	}
 
 	public void tileImage(Image image, int x, int y, int width, int height) 
