@@ -342,35 +342,35 @@ public class Game2 extends GameCanvas implements Runnable
 		switch (keyCode)
 		{
 		case -1:
-		case 50:
+		case KEY_NUM2:
 			this.walking = 0;
 			break;
 
 		case -2:
-		case 56:
+		case KEY_NUM8:
 			this.walking = 1;
 			break;
 
 		case -3:
-		case 52:
+		case KEY_NUM4:
 			this.walking = 2;
 			break;
 
 		case -4:
-		case 54:
+		case KEY_NUM6:
 			this.walking = 3;
 			break;
 
 		case -5:
-		case 53:
+		case KEY_NUM5:
 			act();
 			break;
 
-		case 49:
+		case KEY_NUM1:
 			this.itemManager.useQuickPotion();
 			break;
 
-		case 51:
+		case KEY_NUM3:
 			this.itemManager.useLargePotion();
 			break;
 

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -34,21 +35,21 @@ public class InventoryMenu implements GameScreen
 		switch (keyCode)
 		{
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			this.selectedSlot = (this.selectedSlot + items.inventorySize - 1) % items.inventorySize;
 			break;
 
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			this.selectedSlot = (this.selectedSlot + 1) % items.inventorySize;
 			break;
 
-		case 42:
+		case Canvas.KEY_STAR:
 			this.showInfo = !this.showInfo;
 			break;
 
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			items.useInventorySlot(this.selectedSlot);
 			break;
 

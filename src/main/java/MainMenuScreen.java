@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -148,8 +149,8 @@ public class MainMenuScreen implements GameScreen
 		{
 		case -3:
 		case -1:
-		case 50:
-		case 52:
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM4:
 			this.menuIndex--;
 			// Adding itemCount before the modulo keeps the index non-negative when it steps below
 			// zero: with six items, (-1 + 6) % 6 = 5, so moving up from the first item lands on
@@ -159,15 +160,15 @@ public class MainMenuScreen implements GameScreen
 
 		case -4:
 		case -2:
-		case 54:
-		case 56:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8:
 			this.menuIndex++;
 			this.menuIndex = (this.menuIndex + itemCount) % itemCount;
 			break;
 
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			switch (this.menuIndex) 
 			{
 			// The first two items act according to savedGames: with savedGames 0, item 0 starts the
@@ -226,16 +227,16 @@ public class MainMenuScreen implements GameScreen
 		{
 		case -3:
 		case -1:
-		case 50:
-		case 52:
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM4:
 			this.optionIndex--;
 			this.optionIndex = (this.optionIndex + itemCount) % itemCount;
 			break;
 
 		case -4:
 		case -2:
-		case 54:
-		case 56:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8:
 			this.optionIndex++;
 			this.optionIndex = (this.optionIndex + itemCount) % itemCount;
 			break;
@@ -247,7 +248,7 @@ public class MainMenuScreen implements GameScreen
 
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			switch (this.optionIndex) 
 			{
 			case 0:
@@ -271,8 +272,8 @@ public class MainMenuScreen implements GameScreen
 		{
 		case -3:
 		case -1:
-		case 50:
-		case 52:
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM4:
 			Game.game2.soundOption--;
 			Game.game2.soundOption = (Game.game2.soundOption + itemCount) % itemCount;
 			Game.game2.applySoundOption();
@@ -291,8 +292,8 @@ public class MainMenuScreen implements GameScreen
 
 		case -4:
 		case -2:
-		case 54:
-		case 56:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8:
 			Game.game2.soundOption++;
 			Game.game2.soundOption = (Game.game2.soundOption + itemCount) % itemCount;
 			Game.game2.applySoundOption();
@@ -323,7 +324,7 @@ public class MainMenuScreen implements GameScreen
 		switch (keyCode) 
 		{
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			this.textIndex++;
 			// Pages wrap in both directions, and the panel is rebuilt after every page change
 			// because the page is drawn once into the offscreen image, not redrawn each frame.
@@ -332,7 +333,7 @@ public class MainMenuScreen implements GameScreen
 			break;
 
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			this.textIndex--;
 			this.textIndex = (this.textIndex + pageCount) % pageCount;
 			prepareTextPanel();
@@ -374,8 +375,8 @@ public class MainMenuScreen implements GameScreen
 
 		case -3:
 		case -1:
-		case 50:
-		case 52:
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM4:
 			creditPage--;
 			// Credit pages are numbered from 1 to the number of credit pages, and moving back from
 			// the first page wraps to the last.
@@ -387,8 +388,8 @@ public class MainMenuScreen implements GameScreen
 
 		case -4:
 		case -2:
-		case 54:
-		case 56:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8:
 			creditPage++;
 			if (creditPage > pageCount) 
 			{

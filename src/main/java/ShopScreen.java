@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -449,8 +450,7 @@ public class ShopScreen implements GameScreen
     {
         switch(keyCode)
         {
-            // 42 is the MIDP key code for '*'.
-            case 42:showInfo=!showInfo;break;
+            case Canvas.KEY_STAR:showInfo=!showInfo;break;
             default:
         }
     }
@@ -465,7 +465,7 @@ public class ShopScreen implements GameScreen
         switch ((keyCode))
         {
             case -7:
-            case 35:
+            case Canvas.KEY_POUND:
             {
                 // The active menu is reset before closing, so control returns to menu 0.
                 Game2.instance.activeMenu=0;
@@ -476,7 +476,7 @@ public class ShopScreen implements GameScreen
             break;
             case -6:
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
             {
                 // Slots past the table, on the unfilled part of the last page, cannot be bought.
                 if(row>=items.length||col>=items[0].length)
@@ -501,7 +501,7 @@ public class ShopScreen implements GameScreen
             }
             break;
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                 {
                     // The last reachable slot is rows·columns·pageCount−1, which is 4·4·3−1 = 47
                     // here.
@@ -520,7 +520,7 @@ public class ShopScreen implements GameScreen
                 }
                 break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
             {
                 if(0<cursor)
                 {
@@ -535,7 +535,7 @@ public class ShopScreen implements GameScreen
             }
             break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
             {
                 // Moving down needs a whole row below. With 48 slots, this works only from cursor
                 // 43 or lower.
@@ -552,7 +552,7 @@ public class ShopScreen implements GameScreen
             }
             break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
             {
                 // Moving up is refused only in the first row (cursor 0..3).
                 if(columns - 1<cursor)
@@ -606,7 +606,7 @@ public class ShopScreen implements GameScreen
         switch ((keyCode))
         {
             case -7:
-            case 35:
+            case Canvas.KEY_POUND:
             {
                 quantityMode=false;
 
@@ -614,7 +614,7 @@ public class ShopScreen implements GameScreen
             break;
             case -6:
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
             {
                 // Each unit is processed separately, and in bulk mode every unit is skipped.
                 for(int i=0;i<quantity;i++)
@@ -647,8 +647,8 @@ public class ShopScreen implements GameScreen
             break;
             case -4:
             case -1:
-            case 50:
-            case 54:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM6:
             {
                 // The quantity cycles through 1..maxQuantity. Stepping past the top returns to 1.
                 quantity++;
@@ -660,8 +660,8 @@ public class ShopScreen implements GameScreen
             break;
             case -3:
             case -2:
-            case 52:
-            case 56:
+            case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM8:
             {
                 quantity--;
                 if (quantity < 1)

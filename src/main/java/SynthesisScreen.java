@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -507,13 +508,13 @@ public class SynthesisScreen
     if (this.confirming) return;
     switch (key) {
     case -7:
-    case 35:
+    case Canvas.KEY_POUND:
       Game2.instance.activeMenu = 0;
       close();
       break;
     case -6:
     case -5:
-    case 53:
+    case Canvas.KEY_NUM5:
       // The checks run in order: gold first, then bag space, then each ingredient's stock. Only
       // the first failure is reported, and confirmation opens only when all of them pass.
       this.canSynth = canAfford(this.batches[0]);
@@ -539,7 +540,7 @@ public class SynthesisScreen
       }
       break;
     case -4:
-    case 54:
+    case Canvas.KEY_NUM6:
       // Adding rowCount before the modulo makes both directions wrap. Moving up from row 0 lands
       // on row 8, and moving down from row 8 lands on row 0. Changing the row also resets the
       // column and reloads the left image.
@@ -549,20 +550,20 @@ public class SynthesisScreen
       setupRecipe(this.itemRow, this.itemCol);
       break;
     case -3:
-    case 52:
+    case Canvas.KEY_NUM4:
       this.itemRow -= 1; this.itemRow = (this.itemRow + this.rowCount) % this.rowCount;
       loadImages(this.itemRow);
       this.itemCol = 0;
       setupRecipe(this.itemRow, this.itemCol);
       break;
     case -2:
-    case 56:
+    case Canvas.KEY_NUM8:
       // The column wraps the same way within 0 to 6 and keeps the current row and images.
       this.itemCol += 1; this.itemCol = (this.itemCol + this.colCount) % this.colCount;
       setupRecipe(this.itemRow, this.itemCol);
       break;
     case -1:
-    case 50:
+    case Canvas.KEY_NUM2:
       this.itemCol -= 1; this.itemCol = (this.itemCol + this.colCount) % this.colCount;
       setupRecipe(this.itemRow, this.itemCol);
     }
@@ -577,13 +578,13 @@ public class SynthesisScreen
   public void handleConfirmKey(int key) {
     switch (key) {
     case -7:
-    case 35:
+    case Canvas.KEY_POUND:
       this.confirmSelected = true;
       this.confirming = false;
       break;
     case -6:
     case -5:
-    case 53:
+    case Canvas.KEY_NUM5:
       // Choosing Ok only starts the countdown. The items and gold change later, in drawProgress.
       // The selection is reset to Ok each time the dialog closes.
       if (this.confirmSelected) {
@@ -596,10 +597,10 @@ public class SynthesisScreen
     case -3:
     case -2:
     case -1:
-    case 50:
-    case 52:
-    case 54:
-    case 56:
+    case Canvas.KEY_NUM2:
+    case Canvas.KEY_NUM4:
+    case Canvas.KEY_NUM6:
+    case Canvas.KEY_NUM8:
       this.confirmSelected = (!this.confirmSelected);
     }
   }

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class LootAndBagTest extends Phone
@@ -40,9 +42,9 @@ public class LootAndBagTest extends Phone
 
 		game.hero.hp = 100;
 		game.hero.mp = 10;
-		press(49);
+		press(Canvas.KEY_NUM1);
 		assertEquals("HP rises to its maximum", game.hero.maxHp, game.hero.hp);
-		press(51);
+		press(Canvas.KEY_NUM3);
 		assertEquals(90, game.hero.mp);
 
 		synchronized (game)

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -23,7 +25,7 @@ public class MainMenuTest extends Phone
 
 		press(UP);
 		assertEquals("up from the first item wraps to the last", 5, menu.menuIndex);
-		press(56);
+		press(Canvas.KEY_NUM8);
 		assertEquals(0, menu.menuIndex);
 
 		press(DOWN);
