@@ -165,7 +165,7 @@ public class WorldMap {
             int fsize = 4;
             int[] aData = new int[fsize];
             for(i = 0; i < fsize; i++) {
-                aData[i] = (int)input.readUnsignedByte();
+                aData[i] = input.readUnsignedByte();
             }
             // The header holds the column count as two little-endian bytes, then the row count the
             // same way. Each result is cast to a signed byte, so only dimensions from 1 to 127
@@ -179,7 +179,7 @@ public class WorldMap {
             int length = columns * rows * 4;
             aData = new int[length];
             for(i = 0; i < length; i++) {
-                aData[i] = (int)input.readUnsignedByte();
+                aData[i] = input.readUnsignedByte();
             }
             input.close();
             input = null;
@@ -196,12 +196,12 @@ public class WorldMap {
                     // with 40 columns, row 2, column 5 gives 40*2*4 + 4*5 = 340. Byte 1 of the
                     // cell goes to layer 1 and byte 3 goes to layer 3. Bytes 0 and 2 are ignored.
                     int s = columns * j * 4 + 4 * i;
-                    tiles[1][j][i] = (short)aData[s + 1];
-                    tiles[3][j][i] = (short)aData[s + 3];
+                    tiles[1][j][i] = aData[s + 1];
+                    tiles[3][j][i] = aData[s + 3];
                 }
             }
-            mapPixelWidth = columns * 16;
-            mapPixelHeight = rows * 16;
+            mapPixelWidth = columns * tileWidth;
+            mapPixelHeight = rows * tileHeight;
 
             // These limits are negative when the map is smaller than the 240x284 view. In that
             // case isOutOfBounds rejects every position.
@@ -248,9 +248,9 @@ public class WorldMap {
                 // the sheet column and value/10 is the sheet row. The whole sheet is drawn shifted
                 // so that this one 16x16 cell lands in the clip. For example, value 23 shifts the
                 // sheet by 48 px left and 32 px up.
-                destX = pixelX-(16*(tiles[layer][row][col]%10));
-                destY = pixelY-(16*(tiles[layer][row][col]/10));
-                GfxUtil.setClip(pixelX,pixelY,16,16);
+                destX = pixelX-(tileWidth*(tiles[layer][row][col]%10));
+                destY = pixelY-(tileHeight*(tiles[layer][row][col]/10));
+                GfxUtil.setClip(pixelX,pixelY,tileWidth,tileHeight);
                 GfxUtil.drawImage(tileImage,destX,destY,Graphics.TOP|Graphics.LEFT);
                 // The clip is reset to the full view after every tile, so nothing drawn later
                 // stays clipped to the last cell.
@@ -290,7 +290,7 @@ public class WorldMap {
         DialogBox.drawBox(0x498F8E,0x071715,labelX, labelY, labelW, labelH);
         DialogBox.drawText(0,0xFFFF,stageName, labelX+2,labelY+2,0);
 
-        int tilesize = 16/mod;
+        int tilesize = tileWidth/mod;
         // tilesize is 8, so cameraX/tilesize/mod is the camera's tile column. For example, cameraX
         // 320 gives 320/8/2 = 20. In minimap pixels that tile lands at 20*2 - 320/8 = 0, which is
         // the left edge.
@@ -372,7 +372,7 @@ public class WorldMap {
         Portal     portal         = null;
 
         for (int i = 0; i < portalCount; i++) {
-            portal = (Portal)portals[i];
+            portal = portals[i];
             x1 = portal.centerX - portal.halfWidth + firstColumn - cameraX;
             y1 = portal.centerY - portal.halfHeight + firstRow - cameraY;
             x2 = portal.centerX + portal.halfWidth + firstColumn - cameraX;
@@ -484,12 +484,11 @@ public class WorldMap {
 								
                 int textColor = 0x00FFFF00;
                 int offset = 20;
-                int amount = portal.labelSide;
                 // nameIndex must be a valid index into placeNames.
                 String labelTxt = placeNames[portal.nameIndex];
                 int labelWidth = Game.font.stringWidth(labelTxt);
                 int x, y, dialogW, dialogH;
-                switch(amount){
+                switch(portal.labelSide){
                 case 0: // Label below the portal
                     dialogW = labelWidth+4;
                     dialogH = Game.lineHeight+4;
@@ -784,12 +783,11 @@ public class WorldMap {
             if (npcs[i] == null){
                 return;
             }
-            Game.font.stringWidth(npcs[i].name);
             // firstColumn and firstRow are tile indices added to pixel positions here. The label
             // sits 34 px plus one line above the anchor.
             int x = npcs[i].x + firstColumn - cameraX;
             int y = npcs[i].y +  firstRow - cameraY -34 - Game.lineHeight;
-            DialogBox.drawText(0x00040402,0x00F8DF9B,npcs[i].name, x, y, 17);
+            DialogBox.drawText(0x00040402,0x00F8DF9B,npcs[i].name, x, y, Graphics.TOP|Graphics.HCENTER);
           
         }
     }
@@ -800,18 +798,18 @@ public class WorldMap {
         int screenX = npc.x-Game2.session.worldMap.getCameraX();
         // The name is drawn 35 px plus one line above the anchor, with a 1 px shadow drawn first.
         int screenY = npc.y-Game2.session.worldMap.getCameraY()-35-Game.lineHeight;
-        DialogBox.drawText(0x00FF00FF,0x00000000,npc.name, screenX+1, screenY+1, 17); 
-        DialogBox.drawText(0x00FF00FF,0x00FF00FF,npc.name, screenX, screenY, 17);
+        DialogBox.drawText(0x00FF00FF,0x00000000,npc.name, screenX+1, screenY+1, Graphics.TOP|Graphics.HCENTER); 
+        DialogBox.drawText(0x00FF00FF,0x00FF00FF,npc.name, screenX, screenY, Graphics.TOP|Graphics.HCENTER);
     }
 
     /**
      * Builds the portals and NPCs for a stage. Only stageId 1 is handled, and its layout is chosen
-     * by PreviousStage. Any other id leaves the existing portals, npcs and counts unchanged.
+     * by mapId. Any other id leaves the existing portals, npcs and counts unchanged.
      */
-    public void loadStageSetup(int stageId, int PreviousStage) {
+    public void loadStageSetup(int stageId, int mapId) {
         switch (stageId) {
         case 1:
-            switch(PreviousStage){
+            switch(mapId){
             case 0:
                 questId = -1;
                 break;
@@ -830,10 +828,10 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 470, 560, 16, 64, 3,"stageMap001",  1, 3, 2, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 3:
@@ -843,7 +841,7 @@ public class WorldMap {
                 portals[0]       = new Portal();
                 portals[0].init(0, 10, 156, 16, 128, 2,"stageMap001",  1, 1, 100, 1);
 
-                loadStageEvents(PreviousStage);
+                loadStageEvents(mapId);
                 break;
             case 4:	
                 questId = -1;
@@ -878,7 +876,7 @@ public class WorldMap {
                 npcs[4].init("Ng\u01b0\u01a1\u0300i \u0111i qua", 11, 10, 340, 530, 1,-1);
                 npcs[4].dialogText   = "";
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 5:
@@ -890,10 +888,10 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 629, 191, 16, 128, 3,"stageMap001",  1, 6, 100, 1);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 6:
@@ -907,7 +905,7 @@ public class WorldMap {
                 portals[2]       = new Portal();
                 portals[2].init(2, 74, 469, 96, 16, 1,"stageMap001",  1, 7, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 7:
@@ -936,7 +934,7 @@ public class WorldMap {
                 npcs[4].init("B\u00e0 Wang", 10, 11, 265,245, 1,-1);
                 npcs[4].dialogText   = "";
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
 
                 break;
@@ -951,10 +949,10 @@ public class WorldMap {
                 portals[2]       = new Portal();
                 portals[2].init(2, 120, 630, 128, 16, 1,"stageMap001",  1, 9, 107, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
 
@@ -967,10 +965,10 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 179, 630, 160, 16, 1,"stageMap001",  1, 10, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 10:
@@ -982,7 +980,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 258, 633, 64, 16, 1,"stageMap001",  1, 11, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 11:		
@@ -994,10 +992,10 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 275, 633, 64, 16, 1,"stageMap001",  1, 12, 109, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 12:	
@@ -1009,7 +1007,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 466, 576, 16, 64, 3,"stageMap001",  1, 13, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 13:
@@ -1021,7 +1019,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 607, 469, 32, 16, 1,"stageMap001",  1, 14, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 14:
@@ -1035,10 +1033,10 @@ public class WorldMap {
                 // first one for that spot.
                 portals[1].init(0, 295, 30, 96, 16, 0,"stageMap001",  1, 13, 100, 1);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 15:
@@ -1055,7 +1053,7 @@ public class WorldMap {
                 npcs[0].init("Forber", 24, 7, 127, 105, 1,-1);
                 npcs[0].dialogText   = "";
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 16:
@@ -1067,7 +1065,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 55, 464, 64, 16, 1,"stageMap001",  1, 15, 113, 1);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 17:
@@ -1079,7 +1077,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 240, 460, 48, 16, 1,"stageMap001",  1, 16, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 18:
@@ -1089,10 +1087,10 @@ public class WorldMap {
                 portals[0]       = new Portal();
                 portals[0].init(0, 35, 630, 64, 16, 1,"stageMap001",  1, 17, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 19:
@@ -1104,7 +1102,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 592, 470, 64, 16, 1,"stageMap001",  1, 6, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 20:
@@ -1116,10 +1114,10 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 625, 100, 16, 64, 3,"stageMap001",  1, 19, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 21:
@@ -1131,7 +1129,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 8, 219, 16, 128, 2,"stageMap001",  1, 21, 100, 1);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 22:
@@ -1143,7 +1141,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 625, 380, 16, 128, 3,"stageMap001",  1, 8, 100, 1);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 23:
@@ -1155,10 +1153,10 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 627, 380, 16, 128, 3,"stageMap001",  1, 22, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 else{
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 24:
@@ -1170,7 +1168,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 627, 94, 16, 96, 3,"stageMap001",  1, 23, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 25:
@@ -1182,7 +1180,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 160, 30, 64, 16, 0,"stageMap001",  1, 26, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 26:
@@ -1194,7 +1192,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 70, 620, 48, 16, 1,"stageMap001",  1, 27, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 27:
@@ -1206,7 +1204,7 @@ public class WorldMap {
                 portals[1]       = new Portal();
                 portals[1].init(1, 110, 620, 64, 16, 1,"stageMap001",  1, 29, 100, 0);
                 if (hasIntro){
-                    loadStageEvents(PreviousStage);
+                    loadStageEvents(mapId);
                 }
                 break;
             case 28:
@@ -1314,11 +1312,11 @@ public class WorldMap {
 
 
     /**
-     * Adds the stage's objects for the layout chosen by previousStage. The cases with no entry,
+     * Adds the stage's objects for the layout chosen by mapId. The cases with no entry,
      * including 0 and 4, add nothing.
      */
-    public void loadStageEvents(int previousStage){
-        switch(previousStage){
+    public void loadStageEvents(int mapId){
+        switch(mapId){
         case 1: {
             // Each row is event type, id, x, y, side, then a sixth value that the loop below never
             // reads. Most ids are the hero's current level, so these objects scale with the hero.
