@@ -49,7 +49,7 @@ public class ShopScreen implements GameScreen
     public ShopScreen()
     {
         inventoryCapacity=30;
-        inventory=new Item[30];
+        inventory=new Item[inventoryCapacity];
         bulkMultiplier=2;
 
         originX=centerX-(width>>1);
@@ -70,30 +70,17 @@ public class ShopScreen implements GameScreen
     }
     void initItems()
     {
-        int star=0;
-        int frame=0;
-        int level=1;
-        int rank=0;
-        // This placeholder array is replaced in every iteration by getOptions for that column.
-        int [] option=new int[Game2.instance.itemManager.attributeCount];
-        for(int j=0;j<Game2.instance.itemManager.attributeCount;j++)
-        {
-            option[j]=-1;
-        }
-        int tempCol;
-        int tempRow =0;
+        int amount=1;
         // This fills all 9×4 slots, which covers three pages of 4×4 minus the last three rows.
         for(byte row=0;row<9;row++)
         {
-            tempRow = row;
             for (byte col = 0; col < 4; col++)
             {
-                tempCol=col;
-                // An item's part equals its column, so each column holds one part type.
-                int partIndex = tempCol;
-                option=Game2.instance.itemManager.rollBonusIndices(partIndex);
+                // An item's rarity equals its column, so each column holds one rarity.
+                int rarity = col;
+                int [] bonusIndices=Game2.instance.itemManager.rollBonusIndices(rarity);
                 items[row][col]=null;
-                this.items[row][col]=Game2.instance.itemManager.newItem(tempRow, tempCol, level, partIndex, option);
+                this.items[row][col]=Game2.instance.itemManager.newItem(row, col, amount, rarity, bonusIndices);
             }
         }
     }
@@ -187,13 +174,11 @@ public class ShopScreen implements GameScreen
         int rectHeight2=text2Height+padding2*2;
         int rectX2=offsetX2;
         int rectY2=offsetY2;
-        int rectWidth2b=rectWidth2;
-        int rectHeight2b=rectHeight2;
         int textX2=rectX2+padding2;
         int textY2=rectY2+padding2;
         GfxUtil.setColor(0x566575);
-        GfxUtil.fillRect(rectX2,rectY2,rectWidth2b,rectHeight2b);
-        DialogBox.drawBox(0xACCFAE,0x012803,rectX2,rectY2,rectWidth2b,rectHeight2b);
+        GfxUtil.fillRect(rectX2,rectY2,rectWidth2,rectHeight2);
+        DialogBox.drawBox(0xACCFAE,0x012803,rectX2,rectY2,rectWidth2,rectHeight2);
         GfxUtil.setColor(0xFFFFFF);
         Game.graphics.drawString(text2,textX2,textY2,0);
 
@@ -206,13 +191,11 @@ public class ShopScreen implements GameScreen
         // The second button is right-aligned, one padding in from the screen's right edge.
         int rectX3=this.width-padding-rectWidth3;
         int rectY3=groupOffsetY+groupContentHeight-padding;
-        int rectWidth3b = rectWidth3;
-        int rectHeight3b= rectHeight3;
         int textX3=rectX3+padding3;
         int textY3 = rectY3+padding3;
         GfxUtil.setColor(0x566575);
-        GfxUtil.fillRect(rectX3,rectY3,rectWidth3b,rectHeight3b);
-        DialogBox.drawBox(0xACCFAE,0x012803,rectX3,rectY3,rectWidth3b,rectHeight3b);
+        GfxUtil.fillRect(rectX3,rectY3,rectWidth3,rectHeight3);
+        DialogBox.drawBox(0xACCFAE,0x012803,rectX3,rectY3,rectWidth3,rectHeight3);
 
         GfxUtil.setColor(0xFFFFFF);
         Game.graphics.drawString(text3,textX3,textY3,0);
@@ -322,9 +305,8 @@ public class ShopScreen implements GameScreen
         String []text={"S\u1ed1 l\u01b0\u1ee3ng",""+value};
         int width=Game.font.stringWidth(text[0]);//content width
         int height=Game.lineHeight;//content height
-        int height2=height+0;
         int x=centerX;
-        int y=centerY-height2;
+        int y=centerY-height;
         // The panel is sized from the label width only, plus 5 px margins on each side.
         int infoWidth=width+(5+5);
         int infoHeight=height*text.length +(5+5);
@@ -462,7 +444,7 @@ public class ShopScreen implements GameScreen
         {
             return;
         }
-        switch ((keyCode))
+        switch (keyCode)
         {
             case -7:
             case Canvas.KEY_POUND:
@@ -589,21 +571,21 @@ public class ShopScreen implements GameScreen
         }
         return false;
     }
-    private int maxAffordable(Item lb)
+    private int maxAffordable(Item item)
     {
-        int item;
+        int count;
         // This is integer division, so any remainder of gold is dropped. For example, 250 gold at
         // price 60 gives 4, capped at stackLimit.
-        item=Game2.instance.hero.gold/(Game2.instance.itemManager.getPrice(lb));
-        if(item>=Game2.instance.itemManager.stackLimit)
+        count=Game2.instance.hero.gold/(Game2.instance.itemManager.getPrice(item));
+        if(count>=Game2.instance.itemManager.stackLimit)
         {
-            item=(int)Game2.instance.itemManager.stackLimit;
+            count=Game2.instance.itemManager.stackLimit;
         }
-        return item;
+        return count;
     }
     public void handleQuantityKey(int keyCode)
     {
-        switch ((keyCode))
+        switch (keyCode)
         {
             case -7:
             case Canvas.KEY_POUND:
@@ -627,7 +609,6 @@ public class ShopScreen implements GameScreen
                     {
                         if((Game2.instance.itemManager.isInventoryFull(items[row][col]))==false)
                         {
-                            Item item2=new Item();
                             Item item=Game2.instance.itemManager.newItem(items[row][col].category, items[row][col].index, items[row][col].amount,items[row][col].rarity,items[row][col].bonusIndices);
                             Game2.instance.itemManager.addToInventory(item);
                             Game2.instance.hero.addGold(-Game2.instance.itemManager.getPrice(item));
