@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 public class SynthesisScreen
   implements GameScreen
 {
-  private byte state = (byte)0;
-  private final byte NONE = (byte)0;
+  private byte state = 0;
+  private final byte NONE = 0;
 
   private int itemCol = 0;
   private int colCount = 7;
@@ -39,20 +39,13 @@ public class SynthesisScreen
 
   /**
    * Rebuilds the three batches for the selected row and column. Slot 0 is the result item. Slots 1
-   * and 2 are derived from it through createRecipeMaterial with levels 1 and 2, and are used as the
+   * and 2 are derived from it through createRecipeMaterial with parts 1 and 2, and are used as the
    * two ingredients. This overwrites any previous recipe, and the bonus roll is random, so calling
    * it again gives a different result.
    */
   void setupRecipe(int row, int col) {
-    int rarity = 0;
     int bonusCount = 0;
-    int enchantCount = 1;
-
-    int[] previousAttrs = new int[Game2.instance.itemManager.attributeCount];
-    for (int i = 0; i < Game2.instance.itemManager.attributeCount; i++) {
-      previousAttrs[i] = -1;
-    }
-    int baseRarity = 1;
+    int amount = 1;
     // The roll is 0 to 99. Below 70 gives 2 bonus attributes, 70 to 94 gives 3, and 95 to 99 gives
     // 4. That is a 70/25/5 split, the same percentages shown by drawRatio.
     int roll = GfxUtil.random(100);
@@ -62,9 +55,9 @@ public class SynthesisScreen
     int[] rolledAttrs = Game2.instance.itemManager.rollBonusIndices(bonusCount);
 
     this.batches[0] = null;
-    // The result is always created with base rarity 1. Its tooltip must be filled before paint,
-    // because drawResultName and drawInfo read the shared tooltipLines and tooltipColors.
-    this.batches[0] = Game2.instance.itemManager.newItem(row, col, baseRarity, bonusCount, rolledAttrs);
+    // The result is always one piece, of rarity bonusCount. Its tooltip must be filled before
+    // paint, because drawResultName and drawInfo read the shared tooltipLines and tooltipColors.
+    this.batches[0] = Game2.instance.itemManager.newItem(row, col, amount, bonusCount, rolledAttrs);
     Game2.instance.itemManager.fillTooltip(this.batches[0]);
     this.batches[1] = Game2.instance.itemManager.createRecipeMaterial(this.batches[0], 1);
     this.batches[2] = Game2.instance.itemManager.createRecipeMaterial(this.batches[0], 2);
@@ -101,7 +94,6 @@ public class SynthesisScreen
 
     DialogBox.drawBox(13816530, 0, 0, 0, this.panelWidth, this.panelHeight);
 
-    String title = "";
     int titleWidth = 6 * Game.charWidth;
     int titleHeight = Game.lineHeight;
     int titleX = 3;
@@ -118,7 +110,7 @@ public class SynthesisScreen
     drawItemSelector(this.itemRow, centerX, titleRowY);
 
     GfxUtil.setColor(16443253);
-    Game.graphics.drawString("-" + Game2.instance.itemManager.getPrice(this.batches[0]) + "Va\u0300ng", this.panelWidth - 3, titleY, 8 | 0x10);
+    Game.graphics.drawString("-" + Game2.instance.itemManager.getPrice(this.batches[0]) + "Va\u0300ng", this.panelWidth - 3, titleY, Graphics.RIGHT | Graphics.TOP);
 
     int imgWidth = 32;
     int imgHeight = 32;
@@ -154,12 +146,10 @@ public class SynthesisScreen
     int contentTop = listY;
     int contentRight = listWidth;
     int sectionHeight = 0;
-    int infoY = 0;
     // The ingredient section holds a 32-pixel image plus a text line above it and a text line
     // below it, with 6 pixels of padding.
     sectionHeight = imgHeight + Game.lineHeight + Game.lineHeight + 6;
-    infoY += 0;
-    drawIngredients(contentLeft, contentTop + infoY, contentRight, sectionHeight);
+    drawIngredients(contentLeft, contentTop, contentRight, sectionHeight);
     drawResultName(contentLeft + 5 + 5, contentTop + sectionHeight, contentRight - 5 - 5, Game.lineHeight + Game.lineHeight + 5 + 5);
 
     // drawProgress uses the same rectangle as drawIngredients, so its flashing patch lines up over
@@ -186,7 +176,7 @@ public class SynthesisScreen
       "合成戒指" };
 
     GfxUtil.setColor(16777215);
-    Game.graphics.drawString(names[index], x, y, 1 | 0x10);
+    Game.graphics.drawString(names[index], x, y, Graphics.HCENTER | Graphics.TOP);
 
     // The counter cycles 0, 1, 2 once per paint, so the arrows shift outward by up to 2 pixels.
     // The confirm dialog arrows read the same value.
@@ -197,7 +187,7 @@ public class SynthesisScreen
 
     int arrowY = y;
     GfxUtil.setColor(65535);
-    Game.graphics.drawString("<", leftX, arrowY, 8 | 0x10);
+    Game.graphics.drawString("<", leftX, arrowY, Graphics.RIGHT | Graphics.TOP);
     Game.graphics.drawString(">", rightX, arrowY, 0);
   }
 
@@ -217,8 +207,6 @@ public class SynthesisScreen
     int centerX = leftX + imgWidth + spacing;
     int rightX = centerX + spacing + imgWidth;
 
-    StringBuffer noCheck = null;
-
     int baseYLeft = baseY - imgHeight / 2;
     // The source x offset selects the frame index of each item within a strip of 32-pixel-wide
     // frames.
@@ -230,7 +218,7 @@ public class SynthesisScreen
     int bottomY = rectY + baseYLeft + imgHeight + this.blinkOffset + 0;
 
     GfxUtil.setColor(65535);
-    Game.graphics.drawString("^", textX, topY, 4 | 0x20);
+    Game.graphics.drawString("^", textX, topY, Graphics.LEFT | Graphics.BOTTOM);
     Game.graphics.drawString("v", textX, bottomY, 0);
 
     int baseYRight = baseY - imgHeight / 2;
@@ -243,7 +231,7 @@ public class SynthesisScreen
     int numberY = rectY + baseYRight + imgHeight + 0;
 
     GfxUtil.setColor(65535);
-    Game.graphics.drawString(name, containerX, containerY, 4 | 0x20);
+    Game.graphics.drawString(name, containerX, containerY, Graphics.LEFT | Graphics.BOTTOM);
 
     String quantity = this.batches[1].amount + "个";
     int quantityWidth = Game.font.stringWidth(quantity);
@@ -259,7 +247,7 @@ public class SynthesisScreen
     containerY = rectY + baseYRight - 0;
     numberY = rectY + baseYRight + imgHeight + 0;
     GfxUtil.setColor(65535);
-    Game.graphics.drawString(name, containerX, containerY, 4 | 0x20);
+    Game.graphics.drawString(name, containerX, containerY, Graphics.LEFT | Graphics.BOTTOM);
     quantity = this.batches[2].amount + "个";
     quantityWidth = Game.font.stringWidth(quantity);
     quantityX = rightContainerX + imgWidth / 2 - quantityWidth / 2;
@@ -295,8 +283,6 @@ public class SynthesisScreen
 
       int patchY = rectY + baseY - imgHeight / 2;
 
-      int brightness = 0;
-
       // Brightness rises with the ticks that remain. At 20 ticks the value is 250, and it falls to
       // 60 on the last tick.
       int brightVal = 50 + this.progressTicks * 10;
@@ -331,7 +317,7 @@ public class SynthesisScreen
         Game2.instance.itemManager.removeItem(this.batches[2]);
         Game2.instance.hero.addGold(-Game2.instance.itemManager.getPrice(this.batches[0]));
         Game2.instance.itemManager.addToInventory(this.batches[0]);
-        DialogBox.timer = (byte)8;
+        DialogBox.timer = 8;
         DialogBox.message = "合成成功！";
       }
     }
@@ -375,8 +361,7 @@ public class SynthesisScreen
   private void drawRatio(int x, int y, int width, int height)
   {
     DialogBox.drawBox(11325358, 75779, x, y, width, height);
-    StringBuffer label = new StringBuffer("Tỷ lệ tổng hợp:");
-    String labelText = label.toString();
+    String labelText = "Tỷ lệ tổng hợp:";
     GfxUtil.setColor(16777215);
     Game.graphics.drawString(labelText, x + 5, y + 3, 0);
 
@@ -400,25 +385,25 @@ public class SynthesisScreen
 
     for (int i = 0; i < ratios.length; i++) {
       DialogBox.drawBox(11325358, 75779, gradientStartX + i * gradientWidth, gradientStartY, gradientWidth, gradientHeight);
-      Game.drawGradient(gradientStartX + i * gradientWidth + pad, gradientStartY + pad, gradientWidth - pad * 2, gradientHeight - pad * 2 + 1, 1, 0, ratios[i][1], ratios[i][2], ratios[i][3], 15, 1);
+      Game.drawGradient(gradientStartX + i * gradientWidth + pad, gradientStartY + pad, innerWidth, innerHeight, 1, 0, ratios[i][1], ratios[i][2], ratios[i][3], 15, 1);
       GfxUtil.setColor(16777215);
       Game.graphics.drawString(ratios[i][0] + "%", 
-        gradientStartX + i * gradientWidth + pad + (gradientWidth - pad * 2) / 2, 
-        gradientStartY + pad, 1 | 0x10);
+        gradientStartX + i * gradientWidth + pad + innerWidth / 2, 
+        gradientStartY + pad, Graphics.HCENTER | Graphics.TOP);
     }
   }
 
   private void drawConfirmDialog(boolean okSelected)
   {
-    StringBuffer prompt = new StringBuffer("Cho du\u0300 t\u00f4\u0309nh h\u00f4\u0323p");
-    StringBuffer okText = new StringBuffer("Ok");
-    StringBuffer cancelText = new StringBuffer("Hu\u0309y");
+    String prompt = "Cho du\u0300 t\u00f4\u0309nh h\u00f4\u0323p";
+    String okText = "Ok";
+    String cancelText = "Hu\u0309y";
 
     String[] lines = new String[2];
-    lines[0] = prompt.toString();
+    lines[0] = prompt;
     // Only the currently selected choice is shown. Left, right, up and down in handleConfirmKey
     // toggle between the two.
-    lines[1] = okSelected ? okText.toString() : cancelText.toString();
+    lines[1] = okSelected ? okText : cancelText;
 
     int dialogWidth = Game.font.stringWidth(lines[0]);
     int dialogHeight = Game.lineHeight * lines.length;
@@ -435,20 +420,20 @@ public class SynthesisScreen
     for (int i = 0; i < lines.length; i++) {
       int textX = this.centerX;
       int textY = this.centerY - Game.lineHeight + i * Game.lineHeight;
-      Game.graphics.drawString(lines[i], textX, textY, 1 | 0x10);
+      Game.graphics.drawString(lines[i], textX, textY, Graphics.HCENTER | Graphics.TOP);
     }
 
     int leftX = this.centerX - Game.font.stringWidth(lines[1]) / 2 - this.blinkOffset - 5;
     int rightX = this.centerX + Game.font.stringWidth(lines[1]) / 2 + this.blinkOffset + 5;
     int arrowY = this.centerY - Game.lineHeight + 1 * Game.lineHeight;
     GfxUtil.setColor(65535);
-    Game.graphics.drawString("<", leftX, arrowY, 8 | 0x10);
+    Game.graphics.drawString("<", leftX, arrowY, Graphics.RIGHT | Graphics.TOP);
     Game.graphics.drawString(">", rightX, arrowY, 0);
   }
 
   public void open() {
     Game.game2.modal = true;
-    this.state = (byte)0;
+    this.state = 0;
     this.itemRow = 0;
     this.itemCol = 0;
     this.synthesizing = false;
@@ -488,7 +473,7 @@ public class SynthesisScreen
       // This runs even when synthesizing is false, but it only acts when the result popup is
       // showing. Then any non-zero key closes the popup and rolls a fresh recipe, so every
       // synthesis starts from a new random roll.
-      handleKeyReleased(key);
+      handleResultKey(key);
     }
     // The key latch is set after handling, so the same key press is not processed twice. The check
     // at the top returns early until Game clears the latch.
@@ -496,7 +481,7 @@ public class SynthesisScreen
       Game.keyLatched = true; 
   }
 
-  private void handleKeyReleased(int key) {
+  private void handleResultKey(int key) {
     if ((key != 0) && (this.synthesizing)) {
       this.synthesizing = (!this.synthesizing);
       setupRecipe(this.itemRow, this.itemCol);
@@ -520,14 +505,14 @@ public class SynthesisScreen
       this.canSynth = canAfford(this.batches[0]);
       if (this.canSynth) {
         if (Game2.instance.itemManager.isInventoryFull(this.batches[0])) {
-          DialogBox.timer = (byte)8;
+          DialogBox.timer = 8;
           DialogBox.message = "Ba lô đầy đủ";
           this.confirming = false;
         } else if (!Game2.instance.itemManager.hasStock(this.batches[1])) {
-          DialogBox.timer = (byte)8;
+          DialogBox.timer = 8;
           DialogBox.message = new StringBuffer().append(Game2.instance.itemManager.getDisplayName(this.batches[1])).append(" Không đầy đủ").toString();
         } else if (!Game2.instance.itemManager.hasStock(this.batches[2])) {
-          DialogBox.timer = (byte)8;
+          DialogBox.timer = 8;
           DialogBox.message = new StringBuffer().append(Game2.instance.itemManager.getDisplayName(this.batches[2])).append(" Không đầy đủ").toString();
         } else {
           this.confirming = true;
@@ -535,7 +520,7 @@ public class SynthesisScreen
 
       }
       else {
-        DialogBox.timer = (byte)8;
+        DialogBox.timer = 8;
         DialogBox.message = "Không đủ tiền"; this.confirming = false;
       }
       break;
