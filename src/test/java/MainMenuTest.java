@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 public class MainMenuTest extends Phone
 {
 	@Test
-	public void a_titleAndMenuJob()
+	public void a_titleAndMainMenu()
 	{
 		Game2 game = start();
 		MainMenuScreen menu = game.mainMenu;
