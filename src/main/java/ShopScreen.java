@@ -224,26 +224,26 @@ public class ShopScreen implements GameScreen
         // gives page 1.
         int page=cursor/(rows*columns);
         // item grid of the current page
-        for(int rowEnd=0;rowEnd<rows;rowEnd++)
+        for(int pageRow=0;pageRow<rows;pageRow++)
         {
-            for(int colEnd=0;colEnd<columns;colEnd++)
+            for(int pageCol=0;pageCol<columns;pageCol++)
             {
-                if(rowEnd+rows*page<9)
+                if(pageRow+rows*page<9)
                 {
-                    if(items[rowEnd][colEnd]!=null)
+                    if(items[pageRow][pageCol]!=null)
                     {
-                        int iconIndex1=items[rowEnd+rows*page][colEnd].category;
-                        int frame1=items[rowEnd][colEnd].index;
-                        GfxUtil.drawRegion(itemIcons[iconIndex1], blockOffsetX+colEnd*blockGapWidth,blockOffsetY+rowEnd*blockGapHeight,groupWidth,groupHeight ,frame1*groupWidth,0,0);
+                        int iconIndex1=items[pageRow+rows*page][pageCol].category;
+                        int frame1=items[pageRow][pageCol].index;
+                        GfxUtil.drawRegion(itemIcons[iconIndex1], blockOffsetX+pageCol*blockGapWidth,blockOffsetY+pageRow*blockGapHeight,groupWidth,groupHeight ,frame1*groupWidth,0,0);
                     }
                     else
                     {
-                        GfxUtil.drawImage(fixedIcons[0], blockOffsetX+colEnd*blockGapWidth,blockOffsetY+rowEnd*blockGapHeight,0);
+                        GfxUtil.drawImage(fixedIcons[0], blockOffsetX+pageCol*blockGapWidth,blockOffsetY+pageRow*blockGapHeight,0);
                     }
                 }
                 else
                 {
-                    GfxUtil.drawImage(fixedIcons[0], blockOffsetX+colEnd*blockGapWidth,blockOffsetY+rowEnd*blockGapHeight,0);
+                    GfxUtil.drawImage(fixedIcons[0], blockOffsetX+pageCol*blockGapWidth,blockOffsetY+pageRow*blockGapHeight,0);
                 }
             }
         }
@@ -327,11 +327,11 @@ public class ShopScreen implements GameScreen
         animFrame=animFrame%3;
         // The left arrow is right-anchored at 5 px plus the animation offset beyond half the value
         // width. The right arrow mirrors it.
-        int centerIntX=centerX-Game.font.stringWidth(text[1])/2-animFrame-5;
-        int centerIntX2=centerX+Game.font.stringWidth(text[1])/2+animFrame+5;
+        int leftArrowX=centerX-Game.font.stringWidth(text[1])/2-animFrame-5;
+        int rightArrowX=centerX+Game.font.stringWidth(text[1])/2+animFrame+5;
         GfxUtil.setColor(0xFFFF);
-        Game.graphics.drawString("<", centerIntX, y+height,Graphics.TOP | Graphics.RIGHT);
-        Game.graphics.drawString(">", centerIntX2, y+height,0);
+        Game.graphics.drawString("<", leftArrowX, y+height,Graphics.TOP | Graphics.RIGHT);
+        Game.graphics.drawString(">", rightArrowX, y+height,0);
 
     }
 

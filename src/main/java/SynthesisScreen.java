@@ -144,20 +144,20 @@ public class SynthesisScreen
 
     int contentLeft = listX;
     int contentTop = listY;
-    int contentRight = listWidth;
+    int contentWidth = listWidth;
     int sectionHeight = 0;
     // The ingredient section holds a 32-pixel image plus a text line above it and a text line
     // below it, with 6 pixels of padding.
     sectionHeight = imgHeight + Game.lineHeight + Game.lineHeight + 6;
-    drawIngredients(contentLeft, contentTop, contentRight, sectionHeight);
-    drawResultName(contentLeft + 5 + 5, contentTop + sectionHeight, contentRight - 5 - 5, Game.lineHeight + Game.lineHeight + 5 + 5);
+    drawIngredients(contentLeft, contentTop, contentWidth, sectionHeight);
+    drawResultName(contentLeft + 5 + 5, contentTop + sectionHeight, contentWidth - 5 - 5, Game.lineHeight + Game.lineHeight + 5 + 5);
 
     // drawProgress uses the same rectangle as drawIngredients, so its flashing patch lines up over
     // the left image.
-    drawProgress(contentLeft, contentTop, contentRight, sectionHeight);
+    drawProgress(contentLeft, contentTop, contentWidth, sectionHeight);
 
     int ratioHeight = 2 * Game.lineHeight + 6 + 4 + 3;
-    drawRatio(titleX, listY + listHeight - ratioHeight, contentRight, ratioHeight);
+    drawRatio(titleX, listY + listHeight - ratioHeight, contentWidth, ratioHeight);
 
     Game.graphics.translate(-this.originX, -this.originY);
   }

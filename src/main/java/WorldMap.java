@@ -162,9 +162,9 @@ public class WorldMap {
             // Game2.session.stageId. The two must agree or the layout is drawn with the wrong
             // sheet.
             input = new DataInputStream(getClass().getResourceAsStream("/" + mapName + "_" + stageId + ".dat"));
-            int fsize = 4;
-            int[] aData = new int[fsize];
-            for(i = 0; i < fsize; i++) {
+            int headerSize = 4;
+            int[] aData = new int[headerSize];
+            for(i = 0; i < headerSize; i++) {
                 aData[i] = input.readUnsignedByte();
             }
             // The header holds the column count as two little-endian bytes, then the row count the
