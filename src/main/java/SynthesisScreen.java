@@ -238,9 +238,8 @@ public class SynthesisScreen
     int quantityX = centerX + imgWidth / 2 - quantityWidth / 2;
     Game.graphics.drawString(quantity, quantityX, numberY, 0);
 
-    int rightContainerX = rightX;
     baseYRight = baseY - imgHeight / 2;
-    GfxUtil.drawRegion(this.rightImage, rightContainerX, rectY + baseYRight, imgWidth, imgHeight, imgWidth * this.batches[2].index, 0, 0);
+    GfxUtil.drawRegion(this.rightImage, rightX, rectY + baseYRight, imgWidth, imgHeight, imgWidth * this.batches[2].index, 0, 0);
     name = Game2.instance.itemManager.getDisplayName(this.batches[2]);
     textWidth = Game.font.stringWidth(name);
     containerX = rightX + imgWidth / 2 - textWidth / 2;
@@ -250,7 +249,7 @@ public class SynthesisScreen
     Game.graphics.drawString(name, containerX, containerY, Graphics.LEFT | Graphics.BOTTOM);
     quantity = this.batches[2].amount + "个";
     quantityWidth = Game.font.stringWidth(quantity);
-    quantityX = rightContainerX + imgWidth / 2 - quantityWidth / 2;
+    quantityX = rightX + imgWidth / 2 - quantityWidth / 2;
     Game.graphics.drawString(quantity, quantityX, numberY, 0);
   }
 
